@@ -1,0 +1,806 @@
+package a.dzanis;
+
+import a.Static;
+import a.ax;
+import a.be;
+import a.l;
+import a.r;
+import a.v;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import lib.Alert;
+import lib.AlertType;
+import lib.Display;
+import lib.Form;
+import lib.List;
+import lib.MIDlet;
+import lib.TextBox;
+
+/**
+ * Every command's listener is this class; Back is checked first in commandAction, so it leaves any
+ * screen without applying its input.
+ */
+public class dzanis extends MIDlet implements CommandListener
+{
+	static {
+		Static.regClass(0);
+		cinitclone();
+	}
+
+	public boolean zvuk(int kind){
+		if (kind==-1) return lib.AlertType.Lỗi.playSound(disp);
+		else if (kind==1) return lib.AlertType.INFO.playSound(disp);
+		else return false;
+	}
+	public byte[] bytes;
+
+    public dzanis()
+    {
+    	okCommand = new Command("\u0110\u00f4\u0300ng y\u0301", 1, 1);
+    	backCommand = new Command("Tr\u01a1\u0309 v\u00ea\u0300", 2, 1);
+    	saveCommand = new Command("L\u01b0u la\u0323i", 3, 1);
+    	abcCyrCommand = new Command("Abc->\u0410\u0431\u0446", 4, 1);
+    	cyrAbcCommand = new Command("\u0410\u0431\u0446->Abc", 5, 1);
+    	anhNgaCommand = new Command("Anh->Nga", 6,1);
+    	ngaAnhCommand = new Command("Nga->Anh", 7, 1);
+    	convertCommand = new Command("Text-HEX-DEC", 8, 1);
+    	clearCommand = new Command("Xo\u0301a", 8, 1);
+    	disp=Display.getDisplay(this);
+    }
+    
+    public void startApp()throws MIDletStateChangeException {
+		// The state guard keeps a resume after pauseApp from rebuilding the menu and the view.
+		if(state!=1){
+			state=1;
+			// The order of these entries must match the indexes 0 to 8 passed to setSelectedIndex
+			// in Sprav, and the index "Oznac" selects by.
+			menuList= new List("Nh\u00e2\u0323p:", 3);
+			menuList.append("Ma\u0303 HEX", null);
+			menuList.append("Ki\u0301 hi\u00ea\u0323u", null);
+			menuList.append("DEC", null);
+			menuList.append("V\u0103n ba\u0309n", null);
+			menuList.append("Th\u00eam Byte", null);
+			menuList.append("Xo\u0301a Byte", null);
+			menuList.append("\u0110\u0103\u0323t vi\u0323 tri\u0301", null);
+			menuList.append("Ti\u0300m ki\u00ea\u0301m", null);
+			menuList.append("Xem ma\u0303 ngu\u00f4\u0300n", null);
+			menuList.addCommand(okCommand);
+			menuList.addCommand(backCommand);
+			try
+			{
+				new r();
+				view=new v(this);
+				new l();
+				store = new be();
+				view.b(0);
+				disp.setCurrent(view);				
+			}catch (IOException e){e.printStackTrace();}
+		}
+	}
+
+	// true if a file connection API (Siemens or JSR-75) is present
+	public static boolean hasFileConnection(){
+		boolean found=false;
+		try{
+			lib.Class.aorName("com.siemens.mp.io.file.FileConnection");
+			found=true;
+		}catch (Exception e){}
+		if(!found){
+			try{
+				lib.Class.aorName("javax.microedition.io.file.FileConnection");
+				found=true;
+			}catch (Exception e){}
+		}
+		return found;
+	}
+
+    public void pauseApp(){
+		System.gc();
+		Runtime.getRuntime().gc();
+    }
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException{}
+    
+    public void Sprav(String key, String refString){
+    	// Keys are compared by reference, so callers must pass these same literals.
+    	if (key == "Menu"){
+    		menuList.setCommandListener(this);
+    		disp.setCurrent(menuList);
+       	}else if (key == "Oznac"){
+       	   	try{
+       	   		int nomer=Integer.parseInt(refString);
+            	menuList.setSelectedIndex(nomer, true);
+           		Sprav(menuList.getString(menuList.getSelectedIndex()));
+           	}catch (Exception e){}
+       	} 
+    }
+    public void Sprav(String refString2)
+    {	 	
+			 // Matching is by reference: the argument must be the identical literal the menu entry
+			 // was appended with.
+			 if (refString2 == "Ma\u0303 HEX"){
+				 menuList.setSelectedIndex(0,true);
+				 textBox=new TextBox("HEX (00-FF)",
+				 v.a(v.b_8[view.y]),2,0x0);
+      			 textBox.addCommand(okCommand);
+      			 textBox.addCommand(backCommand);
+				 textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "Ki\u0301 hi\u00ea\u0323u"){
+				 menuList.setSelectedIndex(1,true);
+				 // 0xD0/0xD1 start a two-byte UTF-8 Cyrillic character
+      			 boolean cyr = v.b_8[view.y]==-48 | v.b_8[view.y]==-47;
+ 			if (cyr)
+ 				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u (nga)",
+ 				""+v.a(v.b_8[view.y],v.b_8[view.y+1]),1,0x0);
+ 			else
+ 				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u",
+ 				""+(char)v.b_8[view.y],1,0x0);
+      			 textBox.addCommand(okCommand);
+      			 textBox.addCommand(backCommand);
+				 textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "DEC"){
+				 menuList.setSelectedIndex(2,true);
+				 textBox=new TextBox("DEC (0-255)",
+				 v.b(v.b_8[view.y]),5,0x2);
+      			 textBox.addCommand(okCommand);
+      			 textBox.addCommand(backCommand);
+				textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "V\u0103n ba\u0309n"){	
+				menuList.setSelectedIndex(3,true);
+				textBox=new TextBox(title,
+				editText,1000,0x0);
+      			textBox.addCommand(okCommand);
+      			textBox.addCommand(backCommand);
+
+				if(flags[1]){
+				 textBox.addCommand(abcCyrCommand);
+					textBox.addCommand(cyrAbcCommand);
+				}
+             	if(flags[0])
+                {
+		   	 		textBox.addCommand(anhNgaCommand);
+		    		textBox.addCommand(ngaAnhCommand);
+		                }
+		    textBox.addCommand(clearCommand);
+				textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "Th\u00eam Byte"){
+				menuList.setSelectedIndex(4,true);
+				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 th\u00eam ?",
+				"1", 4, 0x2);
+				textBox.addCommand(okCommand);
+				textBox.addCommand(backCommand);
+				textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "Xo\u0301a Byte"){
+				menuList.setSelectedIndex(5,true);
+				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 xo\u0301a ?",
+				"1", 4, 0x2);
+				textBox.addCommand(okCommand);
+				textBox.addCommand(backCommand);
+				textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "\u0110\u0103\u0323t vi\u0323 tri\u0301"){
+				menuList.setSelectedIndex(6,true);
+				textBox=new TextBox("Cho\u0323n vi\u0323 tri\u0301",
+				""+(view.y+1), 8, 0x2);
+				textBox.addCommand(okCommand);
+				textBox.addCommand(backCommand);
+				textBox.setCommandListener(this);
+				disp.setCurrent(textBox);
+			}else if (refString2 == "Ti\u0300m ki\u00ea\u0301m"){
+				menuList.setSelectedIndex(7,true);
+				searchForm= new Form("Ti\u0300m");
+				searchTextField=new TextField("V\u0103n ba\u0309n:",
+				""+searchText,512,0x0);
+				searchHexField=new TextField("HEX:",
+				""+searchHex,512,0x0);
+				searchDecField=new TextField("DEC:",
+				""+searchDec,512,0x0);
+				searchForm.append(searchTextField);
+				searchForm.append(searchHexField);
+				searchForm.append(searchDecField);
+				searchForm.addCommand(okCommand);
+				searchForm.addCommand(backCommand);
+                if(flags[1])
+                {
+    				searchForm.addCommand(abcCyrCommand);
+		    		searchForm.addCommand(cyrAbcCommand);
+                }
+				searchForm.addCommand(convertCommand);
+				searchForm.setCommandListener(this);
+				disp.setCurrent(searchForm);
+			}else if (refString2 == "Xem ma\u0303 ngu\u00f4\u0300n"){
+				menuList.setSelectedIndex(8,true);
+				try{view.a();}catch (Exception e){e.printStackTrace();}
+				view.a(0);
+				disp.setCurrent(view);
+			}else if (refString2== "n")
+			{
+				settingsForm=new Form("Tu\u0300y cho\u0323n");
+			 	searchHexField=
+                new TextField("V\u0103n ba\u0309n", 
+				""+Integer.toHexString(v.E).toUpperCase(),6,0x0);
+                searchDecField=
+                new TextField("\u0424\u043e\u043d", 
+				""+Integer.toHexString(v.D).toUpperCase(),6,0x0);
+				sizeChoice=new ChoiceGroup("C\u01a1\u0303 ch\u01b0\u0303",ChoiceGroup.EXCLUSIVE,
+				sizeNames, null);
+				sizeChoice.setSelectedIndex(sizeIndex, true);
+				fontChoice=new ChoiceGroup("Ki\u00ea\u0309u Font",ChoiceGroup.EXCLUSIVE,
+				fontNames, null);
+				fontChoice.setSelectedIndex(fontIndex, true);
+				flagsChoice = new ChoiceGroup("M\u01a1\u0309 r\u00f4\u0323ng",ChoiceGroup.MULTIPLE);
+				flagsChoice.append("D\u01a1\u0300i ch\u00f4\u0303", null);
+				flagsChoice.append("Bi\u00ean di\u0323ch", null);
+				flagsChoice.setSelectedFlags(flags);
+				settingsForm.append(searchHexField);
+				settingsForm.append(searchDecField);
+				settingsForm.append(sizeChoice);
+				settingsForm.append(fontChoice);
+				settingsForm.append(flagsChoice);
+				settingsForm.addCommand(okCommand);
+				settingsForm.addCommand(backCommand);
+				settingsForm.setCommandListener(this);
+				disp.setCurrent(settingsForm);
+			}
+    }
+
+	public void commandAction(Command c, Displayable d)
+	{
+		// Back is tested before the displayable, so on the settings form it discards changes
+		// instead of applying them.
+		if (c.equals(backCommand)){
+			disp.setCurrent(view);
+		} else if (d.equals(searchForm)){
+			if (c.equals(convertCommand)){
+				convertSearch(true);
+				// The form is rebuilt so its fields show the converted values.
+				Sprav("Ti\u0300m ki\u00ea\u0301m");
+			} else if (c.equals(abcCyrCommand)){
+			    searchText=transliterate(true,searchTextField.getString());
+				Sprav("Ti\u0300m ki\u00ea\u0301m");
+            }else if (c.equals(cyrAbcCommand)){
+			    searchText=transliterate(false,searchTextField.getString());
+				Sprav("Ti\u0300m ki\u00ea\u0301m");
+            } else if (c.equals(okCommand)){
+				convertSearch(false);
+				find(bytes);
+                searchForm=null;
+				disp.setCurrent(view);
+			}
+		} else if (d.equals(settingsForm)){
+				// Both colours are read as hexadecimal, e.g. "FF0000" gives 16711680; bad input
+				// gives 0.
+				v.E=this.parseRadix(searchHexField.getString(),16);
+				v.D=this.parseRadix(searchDecField.getString(),16);
+				// The chosen indexes are stored in the same expression, so index and value stay in
+				// step.
+				v.A=sizeValues[sizeIndex=sizeChoice.getSelectedIndex()];
+				v.B=styleValues[fontIndex=fontChoice.getSelectedIndex()];
+				flagsChoice.getSelectedFlags(flags);
+				be.a(v.E , v.D,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
+				view.a(view.s, v.B, v.A);
+				disp.setCurrent(view);
+		}else if (c.equals(saveCommand)){
+			int z = textBox.getString().length();
+			if (z > 0){
+			  if(ax.a(fileName+textBox.getString())){
+				  view.a("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
+				  zvuk(-1);
+			  }else{
+				if(ax.a(fileName+textBox.getString(), v.b_8))view.a("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
+			  }
+			  disp.setCurrent(view);
+			}
+		}else if (c.equals(anhNgaCommand)){
+				editText=translator(false,textBox.getString());
+				Sprav("V\u0103n ba\u0309n");
+		}else if (c.equals(ngaAnhCommand)){
+				editText=translator(true,textBox.getString());
+				Sprav("V\u0103n ba\u0309n");
+		}else if (c.equals(abcCyrCommand)){
+				editText=transliterate(true,textBox.getString());
+				Sprav("V\u0103n ba\u0309n");
+		}else if (c.equals(cyrAbcCommand)){
+				editText=transliterate(false,textBox.getString());
+				Sprav("V\u0103n ba\u0309n");
+		}else if (c.equals(clearCommand)){
+				editText="";
+				Sprav("V\u0103n ba\u0309n");
+		}else if (d.equals(textBox)){
+				textBox.removeCommand(backCommand);
+				if (menuList.getString(menuList.getSelectedIndex())=="Ma\u0303 HEX"){
+					String hex = "" +textBox.getString().toUpperCase();
+						// After upper-casing, characters below '0' and from 'G' up become char 30.
+						for (char ch=0;ch<=0x2F;ch++) hex = hex.replace(ch,(char)30);
+						for (char ch=71;ch<=0xFF;ch++) hex = hex.replace(ch,(char)30);
+						hex = hex.replace('@','0');
+						// A one-digit entry is treated as the low digit, e.g. "A" becomes "0A"; an
+						// empty entry becomes "00".
+						if (hex.length() == 1){ hex  = "0"+hex;}
+						else if (hex.length() == 0) hex  = "00";	                	
+					v.b_8[view.y] = (byte) (v.a(hex.charAt(0))*16+v.a(hex.charAt(1)));
+				}
+				else if (menuList.getString(menuList.getSelectedIndex())=="\u0110\u0103\u0323t vi\u0323 tri\u0301")
+				{
+					int pos=Integer.parseInt(textBox.getString());
+					// The entry is 1-based; it is made 0-based and clamped to the buffer, e.g. 0
+					// or 1 both give the first byte.
+					if (--pos<0){ pos=0;} else if (pos>v.b_8.length-1){ pos=v.b_8.length-1;}
+ 					view.y = pos; 
+ 					v.j=-1;
+					view.z=(int)Math.ceil((view.y)/view.t);
+ 				}
+				else if (menuList.getString(menuList.getSelectedIndex())=="V\u0103n ba\u0309n" | menuList.getString(menuList.getSelectedIndex())=="Ki\u0301 hi\u00ea\u0323u")
+				{
+					if(c.equals(okCommand)){
+						inserted = null;
+						inserted = toUtf8(textBox.getString());
+						if (inserted.length != 0){
+						  if(lengthPending){
+							// rewrite the two-byte length in front of the string
+							int len = (int)Math.ceil(inserted.length/256);
+							// High and low byte of the length, e.g. 300 bytes give 1 and 44.
+							v.b_8[view.y-2]=(byte)len;
+							v.b_8[view.y-1]=(byte)(inserted.length-256*len);
+							lengthPending=false;
+						  }
+						  // strLength is the old string's byte count from loadString, or 0 when no
+						  // string was loaded.
+						  zamenitj(view.y,strLength,inserted);
+						  view.s=view.y+inserted.length-1;
+						  view.p=view.y;
+						  v.j=-1;
+						  view.e_2=true;
+						}
+					}
+				}
+				else if (menuList.getString(menuList.getSelectedIndex())=="DEC"){
+  					 try{
+							// Values wrap to a signed byte: 255 stores -1, 256 stores 0.
+							// Non-numeric input leaves the byte unchanged.
+							byte value=(byte)Integer.parseInt(textBox.getString());
+							v.b_8[view.y] = value;
+					 }catch (Exception e){}
+				}
+				else if (menuList.getString(menuList.getSelectedIndex())=="Th\u00eam Byte"){
+						dobavitj(view.y, Integer.parseInt(textBox.getString()));
+				}else{
+						udalitj(view.y, Integer.parseInt(textBox.getString()));
+				}
+
+       			disp.setCurrent(view);          					
+		} else if (d.equals(menuList))Sprav(menuList.getString(menuList.getSelectedIndex()));	
+    }
+ 
+
+    
+    /**
+     * up converts Latin to Cyrillic, otherwise Cyrillic to Latin. Characters with no entry are
+     * copied unchanged.
+     */
+    public static String transliterate(boolean up, String source)
+{
+	String result = "";
+	String exception = "";
+
+	// Both tables hold 66 entries at matching positions; the loops below rely on that count.
+	String[] engAlphU =
+	{ "\u0430","\u0431","\u0432","\u0433","\u0434","\u044d","\u0435","\u0451","\u0436","\u0437","\u0438","\u0439","\u0445","\u043a","\u043b",
+	"\u043c","\u043d","\u043e","\u043f","\u0440","\u0448","\u0441","\u0442","\u0443","\u0444","\u0447","\u0446","\u0449","\u044a","\u044b","\u044c","\u044e",
+	"\u044f","\u0410","\u0411","\u0412","\u0413","\u0414","\u042d","\u0415","\u0401","\u0416","\u0417","\u0418","\u0419","\u0425","\u041a",
+	"\u041b","\u041c","\u041d","\u041e","\u041f","\u0420","\u0428","\u0421","\u0422","\u0423","\u0424","\u0427","\u0426","\u0429",
+	"\u042a","\u042b","\u042c","\u042e","\u042f"};
+	// A two-letter entry must come before any one-letter entry equal to its first letter, since
+	// the first match in table order wins. "''" and "'" appear twice, so Latin input always gets
+	// the lowercase letter.
+	String[] rusAlphU =
+	{ "a", "b", "v", "g", "d", "eh", "e", "jo", "zh", "z", "i","jj",
+	"kh", "k", "l", "m", "n", "o", "p", "r", "sh", "s", "t", "u",
+	"f", "ch", "c", "hh", "''", "y", "'", "ju", "ja", "A", "B", "V",
+	"G", "D", "EH", "E", "JO", "ZH", "Z", "I", "JJ", "KH", "K",
+	"L", "M", "N", "O", "P", "R", "SH", "S", "T", "U",
+	"F", "CH", "C", "HH", "''", "Y", "'", "JU", "JA"};
+
+	for( int i = 0; i < source.length(); i++)
+	{
+		int j;
+		if (up) //Latin==>>Cyrillic, two-letter sequences first
+		{	
+			try{
+				// On the last character no pair exists, so only that character is tried.
+				exception = source.substring(i,i+2);
+			}catch (Exception e){
+				if (i == source.length()-1)
+				{
+					exception = source.substring(i,i+1);
+				}
+			}
+			for (j = 0; j < 66; j++)
+			{
+				if (exception.equals(rusAlphU[j]))
+				{	result=result+engAlphU[j];
+					// Skips the second letter of a matched pair.
+					i++; break;
+				}
+				if (source.substring(i,i+1).equals(rusAlphU[j]))
+				{	result=result+engAlphU[j];
+					break;
+				}
+			}
+		}
+		else //Cyrillic==>>Latin
+		{
+			for (j = 0; j < 66; j++)
+			{
+				exception = source.substring(i,i+1);
+	    		if (exception.equals(engAlphU[j]))
+	    		{result=result+rusAlphU[j];break;}
+			}
+		}
+		if (j == 66){result=result+source.substring(i,i+1);}
+	}
+return result;
+}
+public String translator(boolean ru, String txt) 
+    {
+	String mode="2";
+	if (ru)
+	{ mode="1";txt = transliterate(false,txt);
+	}
+	String query = "";
+	// Spaces become '+' for the query; other characters are sent as they are.
+	for (int i = 0; i < txt.length(); i++){
+        char c = txt.charAt(i);
+        if (c == ' ')
+        	query = query + '+'; 
+        else	
+        	query = query + "" + (char)c;	
+    }
+	try
+	{
+		String resp = "";
+		StreamConnection conn = null;
+		InputStream in = null;
+		try
+		{ 
+			// Mode "1" is used when ru is set, and the text is first turned into Latin letters.
+			conn=(StreamConnection)Connector.open("http://translator.example/t/?v="+mode+"&t="+query); 
+			in = ((InputConnection) conn).openInputStream(); 
+			int p=0; 
+			while( (p=in.read()) != -1) 
+				resp+=new String(new byte[]{(byte)p}); 
+		} 
+		finally 
+		{ 
+			if (in!=null){in.close();} 
+			if (conn!=null){conn.close();} 
+		} 
+		// the first character of the response is not part of the text
+		resp=resp.substring(1,resp.length());
+		if(mode=="2")resp=transliterate(true,resp);
+		boolean z=resp.indexOf("&#")!=-1;
+		// A response holding "&#" is discarded and the input text is returned unchanged.
+		if (z){return txt;}
+		
+		return resp;
+	} 
+	catch (IOException e)
+	{
+		zvuk(-1);
+		// On a network error the error sound plays and this fixed text replaces the user's text.
+		return "L\u00f4\u0303i!";
+	}
+    }
+	// reads the length-prefixed string at the cursor into editText
+	public final void loadString(){
+		strLength=0; 
+		try{
+ 			// A string is recognised only when the byte three before the cursor is 1; the two
+ 			// bytes after it hold the big-endian length, e.g. 0x01 0x2C gives 300.
+ 			if (v.b_8[view.y-3]!=1)
+ 			{editText="";
+ 			 title="Nh\u00e2\u0323p v\u0103n ba\u0309n";
+ 			 return;
+ 			}
+ 				editText="";
+ 				strLength=256*(0xFF & v.b_8[view.y-2])+(0xFF & v.b_8[view.y-1]);
+ 				for (int n = 0; n < strLength ;n++)
+ 				{
+ 					char ef = (char) v.b_8[view.y+n];
+ 					// A 0xD0 or 0xD1 byte is joined with the next byte into one character, so
+ 					// strLength counts bytes, not characters.
+ 					if (v.b_8[view.y+n]==-48 | v.b_8[view.y+n]==-47)
+ 					{
+ 						ef = v.a(v.b_8[view.y+n],v.b_8[view.y+n+1]);
+ 						n++;
+ 					}
+ 					editText=editText+ef;
+ 				}
+ 				title="String "+strLength+" b";
+				// Marks that saving must rewrite the length bytes in front of the string.
+				lengthPending=true;
+			}catch (Exception e){}
+  			
+    }
+    public static byte[] toUtf8(String converted)
+    {
+    byte[] 
+    bytes = null;
+    try {
+    bytes = new byte[converted.getBytes("UTF-8").length];
+    bytes = converted.getBytes("UTF-8");
+    }catch (Exception e) {}
+    return bytes;
+}
+	// builds the search bytes from the first non-empty field; fill updates the other fields
+	public final void convertSearch(boolean fill )
+	{
+		bytes=null;
+		int index=0;
+		byte[] b=null;
+
+ 		searchText=searchTextField.getString();
+		searchHex=searchHexField.getString().toUpperCase();
+ 		searchDec=searchDecField.getString();
+
+		// Text takes priority over HEX, and HEX over DEC; the other two fields are cleared and,
+		// with fill, rebuilt from the bytes.
+		if(!(searchText.length()==0))
+		{
+				bytes=toUtf8(searchText);
+    			searchHex="";
+				searchDec="";
+ 				if (fill)
+ 				{ 
+  					for (int i=0; i <	bytes.length;i++)
+  						searchHex +=
+                        v.a(bytes[i]);
+
+  					for (int i=0; i < bytes.length;i++)
+  						searchDec +=
+                        v.b(bytes[i])+" ";
+
+ 				}
+		}
+		else if (!(searchHex.length()==0))
+		{
+ 			int k=0;
+			searchText="";
+    		searchDec="";
+			// An odd final hex digit is dropped, e.g. "ABC" yields one byte.
+			bytes=new byte[searchHex.length()/2];
+			for (int i=0;i<=bytes.length;i++){
+				try{
+ 					bytes[i]=(byte)(v.a(searchHex.charAt(k))*16+v.a(searchHex.charAt(k+1)));
+				}catch (Exception e) {System.out.println(""+e);}
+					k=k+2;
+			}
+  			if (fill){
+  				for (index=0; index <	bytes.length;index++){
+  					char ef = (char)bytes[index];
+ 					if (bytes[index]==-48 | bytes[index]==-47)
+ 					{
+  						ef = v.a(bytes[index],bytes[index+1]);
+  						index++;
+ 					}
+  					searchText +=ef;
+  				}
+  				for (index=0; index < bytes.length;index++) 
+  					searchDec +=v.b(bytes[index])+" ";
+  			} 				
+		}
+		else if (!(searchDec.length()==0))
+		{	int k=0;
+			searchText="";
+			searchHex="";
+  			// At most 500 values are kept; extra ones are lost in the caught exception.
+  			b =new byte[500];
+  			String substring ="";
+			for(int i=0; i<searchDec.length();i++)
+			{	try{
+			    	// A one-character string's hash is its char code, so 32 means a space. A
+			    	// number is stored only when a space follows it, so the last value needs a
+			    	// trailing space; an empty piece from two spaces fails to parse and is
+			    	// skipped.
+			    	if((""+searchDec.substring(i,i+1)).hashCode()!=32) substring+=searchDec.substring(i,i+1);
+			    	else {b[k]=(byte)Integer.parseInt(substring);k++;substring="";}
+			    }catch (Exception e){}
+			}
+			bytes=new byte[k];
+			for(int j=0; j<k;j++)bytes[j]=b[j];
+			searchDec="";
+			// Rebuilt with a trailing space after each value so the next parse reads every value
+			// again.
+			for (index =0; index <	bytes.length;index++) searchDec +=v.b(bytes[index])+" ";
+ 			if (fill){
+  				for (index =0; index <	bytes.length;index++)
+  				{
+  					char ef = (char)bytes[index];
+ 					if (bytes[index]==-48 | bytes[index]==-47)
+ 					{
+  						ef = v.a(bytes[index],bytes[index+1]);
+  						index++;
+ 					}
+  					searchText +=ef;
+  				}
+  				for (index=0; index < bytes.length;index++) searchHex +=v.a(bytes[index]);
+  			}
+		}
+	}
+	
+	public final void find(byte[] st)
+    {
+		// Starts one past the cursor, so repeating a search steps to the next occurrence.
+		for (int i = view.y+1; i < v.b_8.length ; i++) 
+		{
+				matchLength=0;
+				if (v.b_8[i]==st[0])
+				{
+					for (int n = 0; n < st.length ;n++)
+					{
+						if (v.b_8[i+n]!=st[n]) break;
+							matchLength++;
+					}
+				}
+				if (matchLength==st.length)
+				{
+					view.y = i;
+					break;
+				}
+		}
+		
+		if (matchLength>0) // scroll to the match and highlight it
+		{
+				view.z=(int)Math.ceil((view.y)/view.t);
+				view.s=view.y+matchLength-1;	
+				view.p=view.y;
+ 				view.e_2=true;
+		} else view.s=-1;
+ 		v.j=-1;
+    }
+    // replaces oldLength bytes at pos with cod, resizing the buffer as needed
+    public void zamenitj(int pos, int oldLength, byte[] cod)
+    {
+		// The buffer is resized first so the copy below exactly fills the old span, e.g. old 5 and
+		// new 3 removes 2 bytes at pos, then writes 3.
+		if ( oldLength > cod.length)
+		{
+				udalitj(pos, oldLength-cod.length);
+				
+		}else if ( oldLength < cod.length)
+		{
+				dobavitj(pos, cod.length - oldLength);
+		}
+		
+ 		try
+		{
+				System.arraycopy( cod ,0, v.b_8 ,pos, cod.length);
+		}catch (Exception e){};
+	}
+	
+	// removes count bytes at pos
+	public void udalitj(int pos, int count)
+	{
+				// v.b_8 is replaced only after both copies succeed; a bad pos or count leaves the
+				// buffer unchanged.
+				int source_length = (v.b_8.length - count);
+				try
+				{
+					byte[] destination=new byte[source_length];
+					System.arraycopy( v.b_8 ,0, destination ,0, pos);
+					System.arraycopy( v.b_8 ,pos+count, destination ,pos, v.b_8.length - (pos+count));
+					v.b_8=destination;
+				}catch (Exception e){};
+	
+	}
+	// inserts count zero bytes at pos
+	public void dobavitj(int pos,int count)
+	{
+		// New bytes are zero because a new array starts zeroed. On a bad pos or count the buffer
+		// stays unchanged.
+		int destination_length = (v.b_8.length+count);
+		try
+		{
+				byte[] destination=new byte[destination_length];
+				System.arraycopy( v.b_8 ,0, destination ,0, pos);
+				System.arraycopy( v.b_8 ,pos, destination,pos+count, v.b_8.length - (pos));
+				v.b_8=destination;
+		}catch (Exception e){};
+	}
+	public final int parseRadix(String s, int radix)
+	{
+		int i = 0;
+		try
+		{
+			// Parsed as long and cast, so eight hex digits such as "FFFFFFFF" fit and give -1.
+			i=(int)Long.parseLong(s.trim(),radix);
+		}catch(NumberFormatException nfe){
+			showAlert("L\u00f4\u0303i", "Ba\u0323n ha\u0303y nh\u00e2\u0323p ma\u0303 ma\u0300u !",AlertType.Lỗi); 	
+		}
+		return i;
+	}
+ 	private static void showAlert(String title, String message, AlertType type)
+    {
+        final Alert alert = new Alert(title, message,
+                                                 null, type);
+        disp.setCurrent(alert, disp.getCurrent());
+    }	
+
+	public static void cinitclone()
+	{
+		// Runs from the static initializer, so these arrays exist before any instance. sizeValues
+		// hold Font.SIZE_SMALL, SIZE_MEDIUM and SIZE_LARGE in the order of sizeNames; styleValues
+		// follow the order of fontNames.
+		sizeValues = new int[]{8,0,16};
+		styleValues = new int[]{Font.STYLE_BOLD, Font.STYLE_ITALIC, Font.STYLE_PLAIN, Font.STYLE_UNDERLINED};
+		// flags[0] adds the translation commands and flags[1] the transliteration commands.
+		flags = new boolean[]{false,false};
+	}
+	
+	public static Display disp;	
+	public int state=0;	
+	
+	public List 	menuList;
+	public v view;
+	public TextBox textBox;
+	public Form searchForm,settingsForm;
+	public Command  convertCommand;
+	public javax.microedition.lcdui.TextField searchTextField , 
+	searchHexField,searchDecField;
+
+	public int matchLength = 0;
+
+	public ChoiceGroup sizeChoice;
+	public ChoiceGroup fontChoice;
+	public ChoiceGroup flagsChoice;
+	public String
+	sizeNames[] = {"Nho\u0309","Th\u01b0\u01a1\u0300ng","L\u01a1\u0301n"},
+	fontNames[] = {"STYLE_BOLD","STYLE_ITALIC","STYLE_PLAIN","STYLE_UNDERLINED"};
+ 	public static int[] 
+	sizeValues,
+	styleValues;
+	public static int
+	fontIndex,
+	sizeIndex;
+	public static boolean[] 
+		flags;
+	
+	public String fileName="";
+	public String searchText="";
+	public String searchHex="";
+	public String searchDec="";
+	public String extra="";
+	public String editText="";
+	public boolean lengthPending=false;
+	public String title="Nh\u00e2\u0323p v\u0103n ba\u0309n";
+	public int strLength =0;
+	public byte[] inserted;
+
+	public Command 
+					anhNgaCommand,
+					ngaAnhCommand,
+					okCommand,
+					backCommand,
+					saveCommand,
+					abcCyrCommand,
+					cyrAbcCommand,
+					clearCommand;
+  private be store;
+}
