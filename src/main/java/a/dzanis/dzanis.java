@@ -510,7 +510,7 @@ public String translator(boolean ru, String txt)
     }
 	// reads the length-prefixed string at the cursor into editText
 	public final void loadString(){
-		strLength=0; 
+		strLength=0; lengthPending=false;
 		try{
  			// A string is recognised only when the byte three before the cursor is 1; the two
  			// bytes after it hold the big-endian length, e.g. 0x01 0x2C gives 300.
@@ -648,7 +648,7 @@ public String translator(boolean ru, String txt)
 	public final void find(byte[] st)
     {
 		// Starts one past the cursor, so repeating a search steps to the next occurrence.
-		for (int i = view.y+1; i < v.b_8.length ; i++) 
+		for (int i = view.y+1; i <= v.b_8.length-st.length ; i++) 
 		{
 				matchLength=0;
 				if (v.b_8[i]==st[0])
@@ -666,7 +666,7 @@ public String translator(boolean ru, String txt)
 				}
 		}
 		
-		if (matchLength>0) // scroll to the match and highlight it
+		if (matchLength==st.length) // scroll to the match and highlight it
 		{
 				view.z=(int)Math.ceil((view.y)/view.t);
 				view.s=view.y+matchLength-1;	

@@ -1,0 +1,8 @@
+package lib;
+
+public class List extends javax.microedition.lcdui.List
+{
+	public List(String title, int type){
+		super(title, type);
+	}
+}

@@ -1,0 +1,5 @@
+package lib;
+
+public abstract class MIDlet extends javax.microedition.midlet.MIDlet
+{
+}
