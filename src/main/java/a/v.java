@@ -87,7 +87,7 @@ public class v extends Canvas
 	}
 
 	protected void paint(Graphics g){
-		int w=font.stringWidth("00 "), h=font.getHeight();
+		int w=font.stringWidth("00 "), digits=font.stringWidth("00"), h=font.getHeight();
 		g.setFont(font);
 		g.setColor(D);
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -95,9 +95,9 @@ public class v extends Canvas
 			int x=i%t*w, top=(i/t-z)*h;
 			g.setColor(E);
 			if (i==y){
-				g.fillRect(x, top, w-font.charWidth(' '), h);
+				g.fillRect(x, top, digits, h);
 				g.setColor(D);
-			}else if (e_2 && i>=p && i<=s) g.drawRect(x, top, w-font.charWidth(' '), h-1);
+			}else if (e_2 && i>=p && i<=s) g.drawRect(x, top, digits, h-1);
 			g.drawString(a(b_8[i]), x, top, Graphics.TOP|Graphics.LEFT);
 		}
 		g.setColor(j==-1 ? E : j);

@@ -107,14 +107,19 @@ public class ViewTest
 	}
 
 	@Test
-	public void insertAndDeleteBytesAtTheCursor(){
+	public void insertAddsZeroBytesAtTheCursor(){
 		buffer(1, new byte[]{1, 2, 3});
 		press('5');
 		type("2");
 		assertArrayEquals(new byte[]{1, 0, 0, 2, 3}, v.b_8);
+	}
+
+	@Test
+	public void deleteRemovesBytesAtTheCursor(){
+		buffer(1, new byte[]{1, 2, 3, 4});
 		press('6');
-		type("3");
-		assertArrayEquals(new byte[]{1, 3}, v.b_8);
+		type("2");
+		assertArrayEquals(new byte[]{1, 4}, v.b_8);
 	}
 
 	@Test
