@@ -20,6 +20,8 @@ class Emulator
 {
 	static dzanis m;
 	static File root;
+	// the first screen shown after the start
+	static Displayable first;
 
 	static synchronized dzanis start() throws Exception{
 		if (m==null){
@@ -31,6 +33,8 @@ class Emulator
 			new FileSystem().registerImplementation(parameters);
 			Headless.main(new String[]{"--quiet", "--appclassloader", "system", "--rms", "memory", "a.dzanis.dzanis"});
 			m=(dzanis)MIDletBridge.getCurrentMIDlet();
+			for (int i=0;i<500 && dzanis.disp.getCurrent()==null;i++) Thread.sleep(10);
+			first=dzanis.disp.getCurrent();
 		}
 		return m;
 	}

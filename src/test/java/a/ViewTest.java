@@ -20,8 +20,8 @@ public class ViewTest
 	}
 
 	@Test
-	public void startShowsTheHexView() throws Exception{
-		shows(m.view);
+	public void startShowsTheHexView(){
+		assertSame(m.view, first);
 		assertTrue(m.view.t>0);
 	}
 
