@@ -14,10 +14,12 @@ import javax.microedition.rms.RecordStoreException;
 // the settings, kept in one record
 public class be
 {
+	static final String STORE="dzanis";
+
 	// reads the saved settings back; with nothing saved the start state stays
 	public be() throws IOException{
 		try{
-			RecordStore rs=RecordStore.openRecordStore("dzanis", true);
+			RecordStore rs=RecordStore.openRecordStore(STORE, true);
 			if (rs.getNumRecords()>0){
 				DataInputStream in=new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
 				v.E=in.readInt();
@@ -37,7 +39,7 @@ public class be
 			DataOutputStream out=new DataOutputStream(bytes);
 			for (int i=0;i<values.length;i++) out.writeInt(values[i]);
 			byte[] record=bytes.toByteArray();
-			RecordStore rs=RecordStore.openRecordStore("dzanis", true);
+			RecordStore rs=RecordStore.openRecordStore(STORE, true);
 			if (rs.getNumRecords()>0) rs.setRecord(1, record, 0, record.length);
 			else rs.addRecord(record, 0, record.length);
 			rs.closeRecordStore();
