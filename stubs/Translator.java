@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +31,7 @@ public class Translator
 			String words = x.getRequestURI().getRawQuery().replaceFirst(".*?t=", "");
 			StringBuilder out = new StringBuilder();
 			for (String w : words.split("\\+", -1)) {
+				w = URLDecoder.decode(w, "UTF-8");
 				out.append(out.length() == 0 ? "" : " ").append(to.getOrDefault(w.toLowerCase(), w));
 			}
 			// the client drops the first character

@@ -44,7 +44,7 @@ public class SearchTest
 		search("", "4142", "");
 		assertEquals(1, view.y);
 		view.b(0);
-		search("", "", "65 66 ");
+		search("", "", "65 66");
 		assertEquals(1, view.y);
 		assertEquals(2, view.s);
 	}
@@ -74,5 +74,13 @@ public class SearchTest
 		buffer(0, "xyzA".getBytes());
 		search("AB", "", "");
 		assertEquals(-1, view.s);
+	}
+
+	@Test
+	public void emptySearchGoesBackToTheView() throws Exception{
+		v view=buffer(1, "xAB".getBytes());
+		search("", "", "");
+		assertEquals(1, view.y);
+		shows(m.view);
 	}
 }

@@ -8,6 +8,9 @@ import a.dzanis.dzanis;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,25 +50,38 @@ public class TextTest
 		m.textBox.setString(text);
 	}
 
-	@Test
-	public void translationGoesBothWays(){
-		edit("Hello good");
-		m.commandAction(m.anhNgaCommand, m.textBox);
-		assertEquals("\u043f\u0440\u0438\u0432\u0435\u0442 \u0445\u043e\u0440\u043e\u0448\u043e", m.textBox.getString());
-		m.commandAction(m.ngaAnhCommand, m.textBox);
-		assertEquals("hello good", m.textBox.getString());
+	// gives the command and waits for the editor that shows the answer
+	static void translate(Command c) throws InterruptedException{
+		TextBox box=m.textBox;
+		m.commandAction(c, box);
+		for (int i=0;i<500 && m.textBox==box;i++) Thread.sleep(10);
 	}
 
 	@Test
-	public void translationWithNoServerGivesTheErrorText() throws Exception{
-		ServerSocket free=new ServerSocket(0);
-		System.setProperty("http.proxyPort", ""+free.getLocalPort());
-		free.close();
+	public void translationGoesBothWays() throws Exception{
+		edit("Hello good");
+		translate(m.anhNgaCommand);
+		assertEquals("\u043f\u0440\u0438\u0432\u0435\u0442 \u0445\u043e\u0440\u043e\u0448\u043e", m.textBox.getString());
+		translate(m.ngaAnhCommand);
+		assertEquals("hello good", m.textBox.getString());
+	}
+
+	// the command returns while the server has not answered; when it fails, the error text is shown
+	@Test(timeout=20000)
+	public void translationWaitsOffTheEventThreadAndAFailedOneGivesTheErrorText() throws Exception{
+		ServerSocket silent=new ServerSocket(0);
+		System.setProperty("http.proxyPort", ""+silent.getLocalPort());
 		try{
 			edit("hello");
-			m.commandAction(m.anhNgaCommand, m.textBox);
+			TextBox box=m.textBox;
+			m.commandAction(m.anhNgaCommand, box);
+			Socket asked=silent.accept();
+			silent.close();
+			asked.close();
+			for (int i=0;i<500 && m.textBox==box;i++) Thread.sleep(10);
 			assertEquals("L\u00f4\u0303i!", m.textBox.getString());
 		}finally{
+			silent.close();
 			System.setProperty("http.proxyPort", port);
 		}
 	}

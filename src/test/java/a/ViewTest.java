@@ -112,6 +112,10 @@ public class ViewTest
 		press('5');
 		type("2");
 		assertArrayEquals(new byte[]{1, 0, 0, 2, 3}, v.b_8);
+		// an empty entry adds nothing
+		press('5');
+		type("");
+		assertEquals(5, v.b_8.length);
 	}
 
 	@Test
@@ -120,10 +124,13 @@ public class ViewTest
 		press('6');
 		type("2");
 		assertArrayEquals(new byte[]{1, 4}, v.b_8);
+		press('6');
+		type("");
+		assertEquals(2, v.b_8.length);
 	}
 
 	@Test
-	public void goToPositionClampsToTheBuffer(){
+	public void goToPositionClampsToTheBuffer() throws Exception{
 		v view=buffer(4, new byte[300]);
 		press('7');
 		assertEquals("5", m.textBox.getString());
@@ -133,5 +140,10 @@ public class ViewTest
 		type("999");
 		assertEquals(299, view.y);
 		assertEquals(299/view.t, view.z);
+		// an empty entry leaves the cursor and goes back to the view
+		press('7');
+		type("");
+		assertEquals(299, view.y);
+		shows(m.view);
 	}
 }

@@ -309,11 +309,16 @@ public class dzanis extends MIDlet implements CommandListener
 			  disp.setCurrent(view);
 			}
 		}else if (c.equals(anhNgaCommand)){
+			// the request runs off the event thread, which a permission prompt needs
+			new Thread(){ public void run(){
 				editText=translator(false,textBox.getString());
 				Sprav("V\u0103n ba\u0309n");
+			}}.start();
 		}else if (c.equals(ngaAnhCommand)){
+			new Thread(){ public void run(){
 				editText=translator(true,textBox.getString());
 				Sprav("V\u0103n ba\u0309n");
+			}}.start();
 		}else if (c.equals(abcCyrCommand)){
 				editText=transliterate(true,textBox.getString());
 				Sprav("V\u0103n ba\u0309n");
@@ -339,6 +344,7 @@ public class dzanis extends MIDlet implements CommandListener
 				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="\u0110\u0103\u0323t vi\u0323 tri\u0301")
 				{
+					try{
 					int pos=Integer.parseInt(textBox.getString());
 					// The entry is 1-based; it is made 0-based and clamped to the buffer, e.g. 0
 					// or 1 both give the first byte.
@@ -346,6 +352,7 @@ public class dzanis extends MIDlet implements CommandListener
  					view.y = pos; 
  					v.j=-1;
 					view.z=(int)Math.ceil((view.y)/view.t);
+					}catch (NumberFormatException e){}
  				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="V\u0103n ba\u0309n" | menuList.getString(menuList.getSelectedIndex())=="Ki\u0301 hi\u00ea\u0323u")
 				{
@@ -380,9 +387,13 @@ public class dzanis extends MIDlet implements CommandListener
 					 }catch (Exception e){}
 				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="Th\u00eam Byte"){
+					try{
 						dobavitj(view.y, Integer.parseInt(textBox.getString()));
+					}catch (NumberFormatException e){}
 				}else{
+					try{
 						udalitj(view.y, Integer.parseInt(textBox.getString()));
+					}catch (NumberFormatException e){}
 				}
 
        			disp.setCurrent(view);          					
@@ -465,11 +476,14 @@ public String translator(boolean ru, String txt)
 	{ mode="1";txt = transliterate(false,txt);
 	}
 	String query = "";
-	// Spaces become '+' for the query; other characters are sent as they are.
+	// Spaces become '+' for the query, and '&', '#', '%', '?' and '+' are escaped as %XX; other
+	// characters are sent as they are.
 	for (int i = 0; i < txt.length(); i++){
         char c = txt.charAt(i);
         if (c == ' ')
         	query = query + '+'; 
+        else if ("&#%?+".indexOf(c) != -1)
+        	query = query + '%' + Integer.toHexString(c).toUpperCase();
         else	
         	query = query + "" + (char)c;	
     }
@@ -613,12 +627,13 @@ public String translator(boolean ru, String txt)
   			// At most 500 values are kept; extra ones are lost in the caught exception.
   			b =new byte[500];
   			String substring ="";
+			// a space at the end, so the last value is read too
+			searchDec+=" ";
 			for(int i=0; i<searchDec.length();i++)
 			{	try{
 			    	// A one-character string's hash is its char code, so 32 means a space. A
-			    	// number is stored only when a space follows it, so the last value needs a
-			    	// trailing space; an empty piece from two spaces fails to parse and is
-			    	// skipped.
+			    	// number is stored when a space follows it; an empty piece from two spaces
+			    	// fails to parse and is skipped.
 			    	if((""+searchDec.substring(i,i+1)).hashCode()!=32) substring+=searchDec.substring(i,i+1);
 			    	else {b[k]=(byte)Integer.parseInt(substring);k++;substring="";}
 			    }catch (Exception e){}
@@ -647,6 +662,7 @@ public String translator(boolean ru, String txt)
 	
 	public final void find(byte[] st)
     {
+		if (st==null || st.length==0) return;
 		// Starts one past the cursor, so repeating a search steps to the next occurrence.
 		for (int i = view.y+1; i <= v.b_8.length-st.length ; i++) 
 		{
