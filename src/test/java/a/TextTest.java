@@ -50,11 +50,15 @@ public class TextTest
 		m.textBox.setString(text);
 	}
 
-	// gives the command and waits for the editor that shows the answer
+	// waits until the editor box is replaced by the one that shows the answer
+	static void answered(TextBox box) throws InterruptedException{
+		for (int i=0;i<500 && m.textBox==box;i++) Thread.sleep(10);
+	}
+	// gives the command and waits for the answer
 	static void translate(Command c) throws InterruptedException{
 		TextBox box=m.textBox;
 		m.commandAction(c, box);
-		for (int i=0;i<500 && m.textBox==box;i++) Thread.sleep(10);
+		answered(box);
 	}
 
 	@Test
@@ -78,7 +82,7 @@ public class TextTest
 			Socket asked=silent.accept();
 			silent.close();
 			asked.close();
-			for (int i=0;i<500 && m.textBox==box;i++) Thread.sleep(10);
+			answered(box);
 			assertEquals("L\u00f4\u0303i!", m.textBox.getString());
 		}finally{
 			silent.close();
