@@ -10,8 +10,7 @@ import javax.microedition.io.file.FileSystemRegistry;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-
-import lib.List;
+import javax.microedition.lcdui.List;
 
 // the file browser; the view's * key shows it
 public class l extends List implements CommandListener

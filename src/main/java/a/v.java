@@ -9,8 +9,7 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-
-import lib.TextBox;
+import javax.microedition.lcdui.TextBox;
 
 // the hex view of the buffer
 public class v extends Canvas

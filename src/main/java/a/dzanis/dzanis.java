@@ -13,21 +13,20 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
-
-import lib.Alert;
-import lib.AlertType;
-import lib.Display;
-import lib.Form;
-import lib.List;
-import lib.MIDlet;
-import lib.TextBox;
 
 /**
  * Every command's listener is this class; Back is checked first in commandAction, so it leaves any
@@ -41,8 +40,8 @@ public class dzanis extends MIDlet implements CommandListener
 	}
 
 	public boolean zvuk(int kind){
-		if (kind==-1) return lib.AlertType.Lỗi.playSound(disp);
-		else if (kind==1) return lib.AlertType.INFO.playSound(disp);
+		if (kind==-1) return AlertType.ERROR.playSound(disp);
+		else if (kind==1) return AlertType.INFO.playSound(disp);
 		else return false;
 	}
 	public byte[] bytes;
@@ -95,12 +94,12 @@ public class dzanis extends MIDlet implements CommandListener
 	public static boolean hasFileConnection(){
 		boolean found=false;
 		try{
-			lib.Class.aorName("com.siemens.mp.io.file.FileConnection");
+			Class.forName("com.siemens.mp.io.file.FileConnection");
 			found=true;
 		}catch (Exception e){}
 		if(!found){
 			try{
-				lib.Class.aorName("javax.microedition.io.file.FileConnection");
+				Class.forName("javax.microedition.io.file.FileConnection");
 				found=true;
 			}catch (Exception e){}
 		}
@@ -296,7 +295,9 @@ public class dzanis extends MIDlet implements CommandListener
 				flagsChoice.getSelectedFlags(flags);
 				be.a(v.E , v.D,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
 				view.a(view.s, v.B, v.A);
-				disp.setCurrent(view);
+				// a bad colour's alert stays until it is dismissed, then the view comes back
+				if (disp.getCurrent() instanceof Alert) disp.setCurrent((Alert)disp.getCurrent(), view);
+				else disp.setCurrent(view);
 		}else if (c.equals(saveCommand)){
 			int z = textBox.getString().length();
 			if (z > 0){
@@ -748,7 +749,7 @@ public String translator(boolean ru, String txt)
 			// Parsed as long and cast, so eight hex digits such as "FFFFFFFF" fit and give -1.
 			i=(int)Long.parseLong(s.trim(),radix);
 		}catch(NumberFormatException nfe){
-			showAlert("L\u00f4\u0303i", "Ba\u0323n ha\u0303y nh\u00e2\u0323p ma\u0303 ma\u0300u !",AlertType.Lỗi); 	
+			showAlert("L\u00f4\u0303i", "Ba\u0323n ha\u0303y nh\u00e2\u0323p ma\u0303 ma\u0300u !",AlertType.ERROR); 	
 		}
 		return i;
 	}
