@@ -22,10 +22,10 @@ public class be
 			RecordStore rs=RecordStore.openRecordStore(STORE, true);
 			if (rs.getNumRecords()>0){
 				DataInputStream in=new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-				v.E=in.readInt();
-				v.D=in.readInt();
-				v.A=dzanis.sizeValues[dzanis.sizeIndex=in.readInt()];
-				v.B=dzanis.styleValues[dzanis.fontIndex=in.readInt()];
+				HexView.textColour=in.readInt();
+				HexView.backColour=in.readInt();
+				HexView.fontSize=dzanis.sizeValues[dzanis.sizeIndex=in.readInt()];
+				HexView.fontStyle=dzanis.styleValues[dzanis.fontIndex=in.readInt()];
 				dzanis.flags[0]=in.readInt()==1;
 				dzanis.flags[1]=in.readInt()==1;
 			}

@@ -23,11 +23,11 @@ public class l extends List implements CommandListener
 	public l(){
 		super(ROOTS, IMPLICIT);
 		browser=this;
-		addCommand(v.m.backCommand);
+		addCommand(HexView.m.backCommand);
 		setCommandListener(this);
 		if (dzanis.hasFileConnection()){
 			list(ROOTS);
-			if (size()>0) v.m.fileName=ROOTS+getString(0);
+			if (size()>0) HexView.m.fileName=ROOTS+getString(0);
 		}
 	}
 	// lists a folder, or the roots; ".." leads up
@@ -49,7 +49,7 @@ public class l extends List implements CommandListener
 	}
 
 	public void commandAction(Command c, Displayable d){
-		dzanis m=v.m;
+		dzanis m=HexView.m;
 		if (c.equals(m.backCommand)){
 			dzanis.disp.setCurrent(m.view);
 			return;
@@ -60,8 +60,8 @@ public class l extends List implements CommandListener
 		else{
 			m.fileName=url;
 			m.extra=name;
-			try{m.view.a();}catch (Exception e){e.printStackTrace();}
-			m.view.b(0);
+			try{m.view.readFile();}catch (Exception e){e.printStackTrace();}
+			m.view.start(0);
 			m.zvuk(1);
 			dzanis.disp.setCurrent(m.view);
 		}

@@ -6,11 +6,11 @@ import a.dzanis.dzanis;
 public class r
 {
 	public r(){
-		v.b_8=new byte[1];
-		v.j=-1;
-		v.E=0x000000;
-		v.D=0xFFFFFF;
-		v.A=dzanis.sizeValues[0];
-		v.B=dzanis.styleValues[0];
+		HexView.buffer=new byte[1];
+		HexView.messageColour=-1;
+		HexView.textColour=0x000000;
+		HexView.backColour=0xFFFFFF;
+		HexView.fontSize=dzanis.sizeValues[0];
+		HexView.fontStyle=dzanis.styleValues[0];
 	}
 }

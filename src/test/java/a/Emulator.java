@@ -43,10 +43,10 @@ class Emulator
 		for (int i=0;i<500 && dzanis.disp.getCurrent()!=d;i++) Thread.sleep(10);
 		assertSame(d, dzanis.disp.getCurrent());
 	}
-	// a new buffer with the cursor at y
-	static v buffer(int y, byte[] bytes){
-		v.b_8=bytes;
-		m.view.b(y);
+	// a new buffer with the cursor at the given byte
+	static HexView buffer(int cursor, byte[] bytes){
+		HexView.buffer=bytes;
+		m.view.start(cursor);
 		return m.view;
 	}
 	// presses a key in the view

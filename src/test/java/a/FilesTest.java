@@ -44,10 +44,10 @@ public class FilesTest
 		shows(m.view);
 		assertEquals("file:///c/", m.fileName);
 		assertEquals("data.bin", m.extra);
-		assertArrayEquals(new byte[]{1, 2, 3, 4}, v.b_8);
-		v.b_8[0]=9;
+		assertArrayEquals(new byte[]{1, 2, 3, 4}, HexView.buffer);
+		HexView.buffer[0]=9;
 		press('9');
-		assertArrayEquals(new byte[]{1, 2, 3, 4}, v.b_8);
+		assertArrayEquals(new byte[]{1, 2, 3, 4}, HexView.buffer);
 	}
 
 	@Test
@@ -57,14 +57,14 @@ public class FilesTest
 		buffer(0, new byte[]{7, 8});
 		save("new.bin");
 		assertArrayEquals(new byte[]{7, 8}, Files.readAllBytes(new File(root, "new.bin").toPath()));
-		assertEquals("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", v.message);
+		assertEquals("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", HexView.message);
 		save("old.bin");
 		assertArrayEquals(new byte[]{5}, Files.readAllBytes(new File(root, "old.bin").toPath()));
-		assertEquals("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", v.message);
+		assertEquals("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", HexView.message);
 		shows(m.view);
-		v.j=-1;
+		HexView.messageColour=-1;
 		save("");
-		assertEquals(-1, v.j);
+		assertEquals(-1, HexView.messageColour);
 		shows(m.textBox);
 	}
 }

@@ -27,26 +27,26 @@ public class SearchTest
 
 	@Test
 	public void textSearchHighlightsTheHitAndStepsToTheNext() throws Exception{
-		v view=buffer(0, "xABxAB".getBytes());
+		HexView view=buffer(0, "xABxAB".getBytes());
 		search("AB", "", "");
-		assertEquals(1, view.y);
-		assertEquals(1, view.p);
-		assertEquals(2, view.s);
-		assertTrue(view.e_2);
+		assertEquals(1, view.cursor);
+		assertEquals(1, view.markFrom);
+		assertEquals(2, view.markTo);
+		assertTrue(view.marked);
 		shows(m.view);
 		search("AB", "", "");
-		assertEquals(4, view.y);
+		assertEquals(4, view.cursor);
 	}
 
 	@Test
 	public void hexAndDecSearchFindTheSameBytes(){
-		v view=buffer(0, "xAB".getBytes());
+		HexView view=buffer(0, "xAB".getBytes());
 		search("", "4142", "");
-		assertEquals(1, view.y);
-		view.b(0);
+		assertEquals(1, view.cursor);
+		view.start(0);
 		search("", "", "65 66");
-		assertEquals(1, view.y);
-		assertEquals(2, view.s);
+		assertEquals(1, view.cursor);
+		assertEquals(2, view.markTo);
 	}
 
 	@Test
@@ -63,24 +63,24 @@ public class SearchTest
 
 	@Test
 	public void noHitLeavesTheCursorAndClearsTheHighlight(){
-		v view=buffer(1, "xABxAC".getBytes());
+		HexView view=buffer(1, "xABxAC".getBytes());
 		search("QQ", "", "");
-		assertEquals(1, view.y);
-		assertEquals(-1, view.s);
+		assertEquals(1, view.cursor);
+		assertEquals(-1, view.markTo);
 		// a part of the bytes sought at the end of the buffer is no hit either
 		search("AB", "", "");
-		assertEquals(1, view.y);
-		assertEquals(-1, view.s);
+		assertEquals(1, view.cursor);
+		assertEquals(-1, view.markTo);
 		buffer(0, "xyzA".getBytes());
 		search("AB", "", "");
-		assertEquals(-1, view.s);
+		assertEquals(-1, view.markTo);
 	}
 
 	@Test
 	public void emptySearchGoesBackToTheView() throws Exception{
-		v view=buffer(1, "xAB".getBytes());
+		HexView view=buffer(1, "xAB".getBytes());
 		search("", "", "");
-		assertEquals(1, view.y);
+		assertEquals(1, view.cursor);
 		shows(m.view);
 	}
 }

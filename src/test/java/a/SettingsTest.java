@@ -31,18 +31,18 @@ public class SettingsTest
 		m.fontChoice.setSelectedIndex(1, true);
 		m.flagsChoice.setSelectedFlags(new boolean[]{true, true});
 		m.commandAction(m.okCommand, m.settingsForm);
-		assertEquals(0xFF0000, v.E);
-		assertEquals(0x00FF00, v.D);
-		assertEquals(Font.SIZE_LARGE, v.A);
-		assertEquals(Font.STYLE_ITALIC, v.B);
+		assertEquals(0xFF0000, HexView.textColour);
+		assertEquals(0x00FF00, HexView.backColour);
+		assertEquals(Font.SIZE_LARGE, HexView.fontSize);
+		assertEquals(Font.STYLE_ITALIC, HexView.fontStyle);
 		assertTrue(dzanis.flags[0] && dzanis.flags[1]);
 		new r();
 		dzanis.flags[0]=dzanis.flags[1]=false;
 		new be();
-		assertEquals(0xFF0000, v.E);
-		assertEquals(0x00FF00, v.D);
-		assertEquals(Font.SIZE_LARGE, v.A);
-		assertEquals(Font.STYLE_ITALIC, v.B);
+		assertEquals(0xFF0000, HexView.textColour);
+		assertEquals(0x00FF00, HexView.backColour);
+		assertEquals(Font.SIZE_LARGE, HexView.fontSize);
+		assertEquals(Font.STYLE_ITALIC, HexView.fontStyle);
 		assertTrue(dzanis.flags[0] && dzanis.flags[1]);
 		shows(m.view);
 	}
@@ -53,7 +53,7 @@ public class SettingsTest
 		shows(m.settingsForm);
 		m.searchHexField.setString("XYZ");
 		m.commandAction(m.okCommand, m.settingsForm);
-		assertEquals(0, v.E);
+		assertEquals(0, HexView.textColour);
 		Alert alert=(Alert)dzanis.disp.getCurrent();
 		MIDletBridge.getMIDletAccess(m).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
 		shows(m.view);

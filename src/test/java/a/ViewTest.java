@@ -22,23 +22,23 @@ public class ViewTest
 	@Test
 	public void startShowsTheHexView(){
 		assertSame(m.view, first);
-		assertTrue(m.view.t>0);
+		assertTrue(m.view.perRow>0);
 	}
 
 	@Test
 	public void arrowsMoveAndStopAtTheEnds(){
-		v view=buffer(0, new byte[20]);
+		HexView view=buffer(0, new byte[20]);
 		press(-4);
-		assertEquals(1, view.y);
+		assertEquals(1, view.cursor);
 		press(-3);
 		press(-3);
-		assertEquals(0, view.y);
+		assertEquals(0, view.cursor);
 		press(-2);
-		assertEquals(view.t, view.y);
+		assertEquals(view.perRow, view.cursor);
 		for (int i=0;i<20;i++) press(-2);
-		assertEquals(19, view.y);
+		assertEquals(19, view.cursor);
 		press(-1);
-		assertEquals(19-view.t, view.y);
+		assertEquals(19-view.perRow, view.cursor);
 	}
 
 	@Test
@@ -60,22 +60,22 @@ public class ViewTest
 		press('1');
 		assertEquals("20", m.textBox.getString());
 		type("a5");
-		assertEquals((byte)0xA5, v.b_8[1]);
+		assertEquals((byte)0xA5, HexView.buffer[1]);
 		shows(m.view);
 		press('1');
 		type("G1");
-		assertEquals(1, v.b_8[1]);
+		assertEquals(1, HexView.buffer[1]);
 	}
 
 	@Test
 	public void symbolEditShowsAndWritesACyrillicLetter(){
-		v view=buffer(1, new byte[]{0x41, (byte)0xD0, (byte)0x90});
+		HexView view=buffer(1, new byte[]{0x41, (byte)0xD0, (byte)0x90});
 		press('2');
 		assertEquals("\u0410", m.textBox.getString());
 		type("\u0411");
-		assertEquals((byte)0xD0, v.b_8[1]);
-		assertEquals((byte)0x91, v.b_8[2]);
-		assertEquals(2, view.s);
+		assertEquals((byte)0xD0, HexView.buffer[1]);
+		assertEquals((byte)0x91, HexView.buffer[2]);
+		assertEquals(2, view.markTo);
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class ViewTest
 		buffer(0, new byte[]{0, 0});
 		press('3');
 		type("255");
-		assertEquals(-1, v.b_8[0]);
+		assertEquals(-1, HexView.buffer[0]);
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class ViewTest
 		press('4');
 		assertEquals("abc", m.textBox.getString());
 		type("hello");
-		assertArrayEquals(new byte[]{1, 0, 5, 'h', 'e', 'l', 'l', 'o', 'z'}, v.b_8);
+		assertArrayEquals(new byte[]{1, 0, 5, 'h', 'e', 'l', 'l', 'o', 'z'}, HexView.buffer);
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class ViewTest
 		press(-4);
 		press('4');
 		type("x");
-		assertArrayEquals(new byte[]{1, 0, 3, 'a', 'x', 'b', 'c'}, v.b_8);
+		assertArrayEquals(new byte[]{1, 0, 3, 'a', 'x', 'b', 'c'}, HexView.buffer);
 	}
 
 	@Test
@@ -111,11 +111,11 @@ public class ViewTest
 		buffer(1, new byte[]{1, 2, 3});
 		press('5');
 		type("2");
-		assertArrayEquals(new byte[]{1, 0, 0, 2, 3}, v.b_8);
+		assertArrayEquals(new byte[]{1, 0, 0, 2, 3}, HexView.buffer);
 		// an empty entry adds nothing
 		press('5');
 		type("");
-		assertEquals(5, v.b_8.length);
+		assertEquals(5, HexView.buffer.length);
 	}
 
 	@Test
@@ -123,27 +123,27 @@ public class ViewTest
 		buffer(1, new byte[]{1, 2, 3, 4});
 		press('6');
 		type("2");
-		assertArrayEquals(new byte[]{1, 4}, v.b_8);
+		assertArrayEquals(new byte[]{1, 4}, HexView.buffer);
 		press('6');
 		type("");
-		assertEquals(2, v.b_8.length);
+		assertEquals(2, HexView.buffer.length);
 	}
 
 	@Test
 	public void goToPositionClampsToTheBuffer() throws Exception{
-		v view=buffer(4, new byte[300]);
+		HexView view=buffer(4, new byte[300]);
 		press('7');
 		assertEquals("5", m.textBox.getString());
 		type("0");
-		assertEquals(0, view.y);
+		assertEquals(0, view.cursor);
 		press('7');
 		type("999");
-		assertEquals(299, view.y);
-		assertEquals(299/view.t, view.z);
+		assertEquals(299, view.cursor);
+		assertEquals(299/view.perRow, view.topRow);
 		// an empty entry leaves the cursor and goes back to the view
 		press('7');
 		type("");
-		assertEquals(299, view.y);
+		assertEquals(299, view.cursor);
 		shows(m.view);
 	}
 }

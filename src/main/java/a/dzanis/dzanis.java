@@ -5,7 +5,7 @@ import a.ax;
 import a.be;
 import a.l;
 import a.r;
-import a.v;
+import a.HexView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -81,10 +81,10 @@ public class dzanis extends MIDlet implements CommandListener
 			try
 			{
 				new r();
-				view=new v(this);
+				view=new HexView(this);
 				new l();
 				store = new be();
-				view.b(0);
+				view.start(0);
 				disp.setCurrent(view);				
 			}catch (IOException e){e.printStackTrace();}
 		}
@@ -132,7 +132,7 @@ public class dzanis extends MIDlet implements CommandListener
 			 if (refString2 == "Ma\u0303 HEX"){
 				 menuList.setSelectedIndex(0,true);
 				 textBox=new TextBox("HEX (00-FF)",
-				 v.a(v.b_8[view.y]),2,0x0);
+				 HexView.hex(HexView.buffer[view.cursor]),2,0x0);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
@@ -140,13 +140,13 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (refString2 == "Ki\u0301 hi\u00ea\u0323u"){
 				 menuList.setSelectedIndex(1,true);
 				 // 0xD0/0xD1 start a two-byte UTF-8 Cyrillic character
-      			 boolean cyr = v.b_8[view.y]==-48 | v.b_8[view.y]==-47;
+      			 boolean cyr = HexView.buffer[view.cursor]==-48 | HexView.buffer[view.cursor]==-47;
  			if (cyr)
  				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u (nga)",
- 				""+v.a(v.b_8[view.y],v.b_8[view.y+1]),1,0x0);
+ 				""+HexView.utf8Char(HexView.buffer[view.cursor],HexView.buffer[view.cursor+1]),1,0x0);
  			else
  				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u",
- 				""+(char)v.b_8[view.y],1,0x0);
+ 				""+(char)HexView.buffer[view.cursor],1,0x0);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
@@ -154,7 +154,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (refString2 == "DEC"){
 				 menuList.setSelectedIndex(2,true);
 				 textBox=new TextBox("DEC (0-255)",
-				 v.b(v.b_8[view.y]),5,0x2);
+				 HexView.dec(HexView.buffer[view.cursor]),5,0x2);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -197,7 +197,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (refString2 == "\u0110\u0103\u0323t vi\u0323 tri\u0301"){
 				menuList.setSelectedIndex(6,true);
 				textBox=new TextBox("Cho\u0323n vi\u0323 tri\u0301",
-				""+(view.y+1), 8, 0x2);
+				""+(view.cursor+1), 8, 0x2);
 				textBox.addCommand(okCommand);
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -226,18 +226,18 @@ public class dzanis extends MIDlet implements CommandListener
 				disp.setCurrent(searchForm);
 			}else if (refString2 == "Xem ma\u0303 ngu\u00f4\u0300n"){
 				menuList.setSelectedIndex(8,true);
-				try{view.a();}catch (Exception e){e.printStackTrace();}
-				view.a(0);
+				try{view.readFile();}catch (Exception e){e.printStackTrace();}
+				view.move(0);
 				disp.setCurrent(view);
 			}else if (refString2== "n")
 			{
 				settingsForm=new Form("Tu\u0300y cho\u0323n");
 			 	searchHexField=
                 new TextField("V\u0103n ba\u0309n", 
-				""+Integer.toHexString(v.E).toUpperCase(),6,0x0);
+				""+Integer.toHexString(HexView.textColour).toUpperCase(),6,0x0);
                 searchDecField=
                 new TextField("\u0424\u043e\u043d", 
-				""+Integer.toHexString(v.D).toUpperCase(),6,0x0);
+				""+Integer.toHexString(HexView.backColour).toUpperCase(),6,0x0);
 				sizeChoice=new ChoiceGroup("C\u01a1\u0303 ch\u01b0\u0303",ChoiceGroup.EXCLUSIVE,
 				sizeNames, null);
 				sizeChoice.setSelectedIndex(sizeIndex, true);
@@ -286,15 +286,15 @@ public class dzanis extends MIDlet implements CommandListener
 		} else if (d.equals(settingsForm)){
 				// Both colours are read as hexadecimal, e.g. "FF0000" gives 16711680; bad input
 				// gives 0.
-				v.E=this.parseRadix(searchHexField.getString(),16);
-				v.D=this.parseRadix(searchDecField.getString(),16);
+				HexView.textColour=this.parseRadix(searchHexField.getString(),16);
+				HexView.backColour=this.parseRadix(searchDecField.getString(),16);
 				// The chosen indexes are stored in the same expression, so index and value stay in
 				// step.
-				v.A=sizeValues[sizeIndex=sizeChoice.getSelectedIndex()];
-				v.B=styleValues[fontIndex=fontChoice.getSelectedIndex()];
+				HexView.fontSize=sizeValues[sizeIndex=sizeChoice.getSelectedIndex()];
+				HexView.fontStyle=styleValues[fontIndex=fontChoice.getSelectedIndex()];
 				flagsChoice.getSelectedFlags(flags);
-				be.a(v.E , v.D,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
-				view.a(view.s, v.B, v.A);
+				be.a(HexView.textColour , HexView.backColour,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
+				view.applyFont(view.markTo, HexView.fontStyle, HexView.fontSize);
 				// a bad colour's alert stays until it is dismissed, then the view comes back
 				if (disp.getCurrent() instanceof Alert) disp.setCurrent((Alert)disp.getCurrent(), view);
 				else disp.setCurrent(view);
@@ -302,10 +302,10 @@ public class dzanis extends MIDlet implements CommandListener
 			int z = textBox.getString().length();
 			if (z > 0){
 			  if(ax.a(fileName+textBox.getString())){
-				  view.a("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
+				  view.showMessage("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
 				  zvuk(-1);
 			  }else{
-				if(ax.a(fileName+textBox.getString(), v.b_8))view.a("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
+				if(ax.a(fileName+textBox.getString(), HexView.buffer))view.showMessage("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
 			  }
 			  disp.setCurrent(view);
 			}
@@ -341,7 +341,7 @@ public class dzanis extends MIDlet implements CommandListener
 						// empty entry becomes "00".
 						if (hex.length() == 1){ hex  = "0"+hex;}
 						else if (hex.length() == 0) hex  = "00";	                	
-					v.b_8[view.y] = (byte) (v.a(hex.charAt(0))*16+v.a(hex.charAt(1)));
+					HexView.buffer[view.cursor] = (byte) (HexView.hexDigit(hex.charAt(0))*16+HexView.hexDigit(hex.charAt(1)));
 				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="\u0110\u0103\u0323t vi\u0323 tri\u0301")
 				{
@@ -349,10 +349,10 @@ public class dzanis extends MIDlet implements CommandListener
 					int pos=Integer.parseInt(textBox.getString());
 					// The entry is 1-based; it is made 0-based and clamped to the buffer, e.g. 0
 					// or 1 both give the first byte.
-					if (--pos<0){ pos=0;} else if (pos>v.b_8.length-1){ pos=v.b_8.length-1;}
- 					view.y = pos; 
- 					v.j=-1;
-					view.z=(int)Math.ceil((view.y)/view.t);
+					if (--pos<0){ pos=0;} else if (pos>HexView.buffer.length-1){ pos=HexView.buffer.length-1;}
+ 					view.cursor = pos; 
+ 					HexView.messageColour=-1;
+					view.topRow=(int)Math.ceil((view.cursor)/view.perRow);
 					}catch (NumberFormatException e){}
  				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="V\u0103n ba\u0309n" | menuList.getString(menuList.getSelectedIndex())=="Ki\u0301 hi\u00ea\u0323u")
@@ -365,17 +365,17 @@ public class dzanis extends MIDlet implements CommandListener
 							// rewrite the two-byte length in front of the string
 							int len = (int)Math.ceil(inserted.length/256);
 							// High and low byte of the length, e.g. 300 bytes give 1 and 44.
-							v.b_8[view.y-2]=(byte)len;
-							v.b_8[view.y-1]=(byte)(inserted.length-256*len);
+							HexView.buffer[view.cursor-2]=(byte)len;
+							HexView.buffer[view.cursor-1]=(byte)(inserted.length-256*len);
 							lengthPending=false;
 						  }
 						  // strLength is the old string's byte count from loadString, or 0 when no
 						  // string was loaded.
-						  zamenitj(view.y,strLength,inserted);
-						  view.s=view.y+inserted.length-1;
-						  view.p=view.y;
-						  v.j=-1;
-						  view.e_2=true;
+						  zamenitj(view.cursor,strLength,inserted);
+						  view.markTo=view.cursor+inserted.length-1;
+						  view.markFrom=view.cursor;
+						  HexView.messageColour=-1;
+						  view.marked=true;
 						}
 					}
 				}
@@ -384,16 +384,16 @@ public class dzanis extends MIDlet implements CommandListener
 							// Values wrap to a signed byte: 255 stores -1, 256 stores 0.
 							// Non-numeric input leaves the byte unchanged.
 							byte value=(byte)Integer.parseInt(textBox.getString());
-							v.b_8[view.y] = value;
+							HexView.buffer[view.cursor] = value;
 					 }catch (Exception e){}
 				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="Th\u00eam Byte"){
 					try{
-						dobavitj(view.y, Integer.parseInt(textBox.getString()));
+						dobavitj(view.cursor, Integer.parseInt(textBox.getString()));
 					}catch (NumberFormatException e){}
 				}else{
 					try{
-						udalitj(view.y, Integer.parseInt(textBox.getString()));
+						udalitj(view.cursor, Integer.parseInt(textBox.getString()));
 					}catch (NumberFormatException e){}
 				}
 
@@ -529,21 +529,21 @@ public String translator(boolean ru, String txt)
 		try{
  			// A string is recognised only when the byte three before the cursor is 1; the two
  			// bytes after it hold the big-endian length, e.g. 0x01 0x2C gives 300.
- 			if (v.b_8[view.y-3]!=1)
+ 			if (HexView.buffer[view.cursor-3]!=1)
  			{editText="";
  			 title="Nh\u00e2\u0323p v\u0103n ba\u0309n";
  			 return;
  			}
  				editText="";
- 				strLength=256*(0xFF & v.b_8[view.y-2])+(0xFF & v.b_8[view.y-1]);
+ 				strLength=256*(0xFF & HexView.buffer[view.cursor-2])+(0xFF & HexView.buffer[view.cursor-1]);
  				for (int n = 0; n < strLength ;n++)
  				{
- 					char ef = (char) v.b_8[view.y+n];
+ 					char ef = (char) HexView.buffer[view.cursor+n];
  					// A 0xD0 or 0xD1 byte is joined with the next byte into one character, so
  					// strLength counts bytes, not characters.
- 					if (v.b_8[view.y+n]==-48 | v.b_8[view.y+n]==-47)
+ 					if (HexView.buffer[view.cursor+n]==-48 | HexView.buffer[view.cursor+n]==-47)
  					{
- 						ef = v.a(v.b_8[view.y+n],v.b_8[view.y+n+1]);
+ 						ef = HexView.utf8Char(HexView.buffer[view.cursor+n],HexView.buffer[view.cursor+n+1]);
  						n++;
  					}
  					editText=editText+ef;
@@ -586,11 +586,11 @@ public String translator(boolean ru, String txt)
  				{ 
   					for (int i=0; i <	bytes.length;i++)
   						searchHex +=
-                        v.a(bytes[i]);
+                        HexView.hex(bytes[i]);
 
   					for (int i=0; i < bytes.length;i++)
   						searchDec +=
-                        v.b(bytes[i])+" ";
+                        HexView.dec(bytes[i])+" ";
 
  				}
 		}
@@ -603,7 +603,7 @@ public String translator(boolean ru, String txt)
 			bytes=new byte[searchHex.length()/2];
 			for (int i=0;i<=bytes.length;i++){
 				try{
- 					bytes[i]=(byte)(v.a(searchHex.charAt(k))*16+v.a(searchHex.charAt(k+1)));
+ 					bytes[i]=(byte)(HexView.hexDigit(searchHex.charAt(k))*16+HexView.hexDigit(searchHex.charAt(k+1)));
 				}catch (Exception e) {System.out.println(""+e);}
 					k=k+2;
 			}
@@ -612,13 +612,13 @@ public String translator(boolean ru, String txt)
   					char ef = (char)bytes[index];
  					if (bytes[index]==-48 | bytes[index]==-47)
  					{
-  						ef = v.a(bytes[index],bytes[index+1]);
+  						ef = HexView.utf8Char(bytes[index],bytes[index+1]);
   						index++;
  					}
   					searchText +=ef;
   				}
   				for (index=0; index < bytes.length;index++) 
-  					searchDec +=v.b(bytes[index])+" ";
+  					searchDec +=HexView.dec(bytes[index])+" ";
   			} 				
 		}
 		else if (!(searchDec.length()==0))
@@ -644,19 +644,19 @@ public String translator(boolean ru, String txt)
 			searchDec="";
 			// Rebuilt with a trailing space after each value so the next parse reads every value
 			// again.
-			for (index =0; index <	bytes.length;index++) searchDec +=v.b(bytes[index])+" ";
+			for (index =0; index <	bytes.length;index++) searchDec +=HexView.dec(bytes[index])+" ";
  			if (fill){
   				for (index =0; index <	bytes.length;index++)
   				{
   					char ef = (char)bytes[index];
  					if (bytes[index]==-48 | bytes[index]==-47)
  					{
-  						ef = v.a(bytes[index],bytes[index+1]);
+  						ef = HexView.utf8Char(bytes[index],bytes[index+1]);
   						index++;
  					}
   					searchText +=ef;
   				}
-  				for (index=0; index < bytes.length;index++) searchHex +=v.a(bytes[index]);
+  				for (index=0; index < bytes.length;index++) searchHex +=HexView.hex(bytes[index]);
   			}
 		}
 	}
@@ -665,32 +665,32 @@ public String translator(boolean ru, String txt)
     {
 		if (st==null || st.length==0) return;
 		// Starts one past the cursor, so repeating a search steps to the next occurrence.
-		for (int i = view.y+1; i <= v.b_8.length-st.length ; i++) 
+		for (int i = view.cursor+1; i <= HexView.buffer.length-st.length ; i++) 
 		{
 				matchLength=0;
-				if (v.b_8[i]==st[0])
+				if (HexView.buffer[i]==st[0])
 				{
 					for (int n = 0; n < st.length ;n++)
 					{
-						if (v.b_8[i+n]!=st[n]) break;
+						if (HexView.buffer[i+n]!=st[n]) break;
 							matchLength++;
 					}
 				}
 				if (matchLength==st.length)
 				{
-					view.y = i;
+					view.cursor = i;
 					break;
 				}
 		}
 		
 		if (matchLength==st.length) // scroll to the match and highlight it
 		{
-				view.z=(int)Math.ceil((view.y)/view.t);
-				view.s=view.y+matchLength-1;	
-				view.p=view.y;
- 				view.e_2=true;
-		} else view.s=-1;
- 		v.j=-1;
+				view.topRow=(int)Math.ceil((view.cursor)/view.perRow);
+				view.markTo=view.cursor+matchLength-1;	
+				view.markFrom=view.cursor;
+ 				view.marked=true;
+		} else view.markTo=-1;
+ 		HexView.messageColour=-1;
     }
     // replaces oldLength bytes at pos with cod, resizing the buffer as needed
     public void zamenitj(int pos, int oldLength, byte[] cod)
@@ -708,22 +708,22 @@ public String translator(boolean ru, String txt)
 		
  		try
 		{
-				System.arraycopy( cod ,0, v.b_8 ,pos, cod.length);
+				System.arraycopy( cod ,0, HexView.buffer ,pos, cod.length);
 		}catch (Exception e){};
 	}
 	
 	// removes count bytes at pos
 	public void udalitj(int pos, int count)
 	{
-				// v.b_8 is replaced only after both copies succeed; a bad pos or count leaves the
+				// HexView.buffer is replaced only after both copies succeed; a bad pos or count leaves the
 				// buffer unchanged.
-				int source_length = (v.b_8.length - count);
+				int source_length = (HexView.buffer.length - count);
 				try
 				{
 					byte[] destination=new byte[source_length];
-					System.arraycopy( v.b_8 ,0, destination ,0, pos);
-					System.arraycopy( v.b_8 ,pos+count, destination ,pos, v.b_8.length - (pos+count));
-					v.b_8=destination;
+					System.arraycopy( HexView.buffer ,0, destination ,0, pos);
+					System.arraycopy( HexView.buffer ,pos+count, destination ,pos, HexView.buffer.length - (pos+count));
+					HexView.buffer=destination;
 				}catch (Exception e){};
 	
 	}
@@ -732,13 +732,13 @@ public String translator(boolean ru, String txt)
 	{
 		// New bytes are zero because a new array starts zeroed. On a bad pos or count the buffer
 		// stays unchanged.
-		int destination_length = (v.b_8.length+count);
+		int destination_length = (HexView.buffer.length+count);
 		try
 		{
 				byte[] destination=new byte[destination_length];
-				System.arraycopy( v.b_8 ,0, destination ,0, pos);
-				System.arraycopy( v.b_8 ,pos, destination,pos+count, v.b_8.length - (pos));
-				v.b_8=destination;
+				System.arraycopy( HexView.buffer ,0, destination ,0, pos);
+				System.arraycopy( HexView.buffer ,pos, destination,pos+count, HexView.buffer.length - (pos));
+				HexView.buffer=destination;
 		}catch (Exception e){};
 	}
 	public final int parseRadix(String s, int radix)
@@ -775,7 +775,7 @@ public String translator(boolean ru, String txt)
 	public int state=0;	
 	
 	public List 	menuList;
-	public v view;
+	public HexView view;
 	public TextBox textBox;
 	public Form searchForm,settingsForm;
 	public Command  convertCommand;
