@@ -109,7 +109,7 @@ public class HexView extends Canvas
 			m.loadString();
 			m.Sprav("Oznac", ""+(key-'1'));
 		}else if (key=='0') m.Sprav("n");
-		else if (key=='*') dzanis.disp.setCurrent(l.browser);
+		else if (key=='*') dzanis.disp.setCurrent(FileBrowser.browser);
 		else if (key=='#'){
 			m.textBox=new TextBox(m.saveCommand.getLabel(), m.extra, 256, 0);
 			m.textBox.addCommand(m.saveCommand);

@@ -24,9 +24,9 @@ public class FilesTest
 
 	// chooses the entry of that name in the file browser
 	static void choose(String name){
-		for (int i=0;i<l.browser.size();i++) if (l.browser.getString(i).equals(name)) l.browser.setSelectedIndex(i, true);
-		assertEquals(name, l.browser.getString(l.browser.getSelectedIndex()));
-		l.browser.commandAction(List.SELECT_COMMAND, l.browser);
+		for (int i=0;i<FileBrowser.browser.size();i++) if (FileBrowser.browser.getString(i).equals(name)) FileBrowser.browser.setSelectedIndex(i, true);
+		assertEquals(name, FileBrowser.browser.getString(FileBrowser.browser.getSelectedIndex()));
+		FileBrowser.browser.commandAction(List.SELECT_COMMAND, FileBrowser.browser);
 	}
 	static void save(String name){
 		press('#');
@@ -38,7 +38,7 @@ public class FilesTest
 	public void aFileChosenInTheBrowserIsLoadedAndReadAgain() throws Exception{
 		Files.write(new File(root, "data.bin").toPath(), new byte[]{1, 2, 3, 4});
 		press('*');
-		shows(l.browser);
+		shows(FileBrowser.browser);
 		choose("c/");
 		choose("data.bin");
 		shows(m.view);

@@ -36,9 +36,9 @@ public class SettingsTest
 		assertEquals(Font.SIZE_LARGE, HexView.fontSize);
 		assertEquals(Font.STYLE_ITALIC, HexView.fontStyle);
 		assertTrue(dzanis.flags[0] && dzanis.flags[1]);
-		new r();
+		new Defaults();
 		dzanis.flags[0]=dzanis.flags[1]=false;
-		new be();
+		new Settings();
 		assertEquals(0xFF0000, HexView.textColour);
 		assertEquals(0x00FF00, HexView.backColour);
 		assertEquals(Font.SIZE_LARGE, HexView.fontSize);

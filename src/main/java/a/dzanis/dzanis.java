@@ -1,11 +1,11 @@
 package a.dzanis;
 
-import a.Static;
-import a.ax;
-import a.be;
-import a.l;
-import a.r;
+import a.Defaults;
+import a.FileBrowser;
+import a.FileStore;
 import a.HexView;
+import a.Settings;
+import a.Static;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,10 +80,10 @@ public class dzanis extends MIDlet implements CommandListener
 			menuList.addCommand(backCommand);
 			try
 			{
-				new r();
+				new Defaults();
 				view=new HexView(this);
-				new l();
-				store = new be();
+				new FileBrowser();
+				store = new Settings();
 				view.start(0);
 				disp.setCurrent(view);				
 			}catch (IOException e){e.printStackTrace();}
@@ -293,7 +293,7 @@ public class dzanis extends MIDlet implements CommandListener
 				HexView.fontSize=sizeValues[sizeIndex=sizeChoice.getSelectedIndex()];
 				HexView.fontStyle=styleValues[fontIndex=fontChoice.getSelectedIndex()];
 				flagsChoice.getSelectedFlags(flags);
-				be.a(HexView.textColour , HexView.backColour,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
+				Settings.save(HexView.textColour , HexView.backColour,sizeIndex,fontIndex,(flags[0]?1:0),(flags[1]?1:0));
 				view.applyFont(view.markTo, HexView.fontStyle, HexView.fontSize);
 				// a bad colour's alert stays until it is dismissed, then the view comes back
 				if (disp.getCurrent() instanceof Alert) disp.setCurrent((Alert)disp.getCurrent(), view);
@@ -301,11 +301,11 @@ public class dzanis extends MIDlet implements CommandListener
 		}else if (c.equals(saveCommand)){
 			int z = textBox.getString().length();
 			if (z > 0){
-			  if(ax.a(fileName+textBox.getString())){
+			  if(FileStore.exists(fileName+textBox.getString())){
 				  view.showMessage("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
 				  zvuk(-1);
 			  }else{
-				if(ax.a(fileName+textBox.getString(), HexView.buffer))view.showMessage("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
+				if(FileStore.create(fileName+textBox.getString(), HexView.buffer))view.showMessage("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
 			  }
 			  disp.setCurrent(view);
 			}
@@ -819,5 +819,5 @@ public String translator(boolean ru, String txt)
 					abcCyrCommand,
 					cyrAbcCommand,
 					clearCommand;
-  private be store;
+  private Settings store;
 }

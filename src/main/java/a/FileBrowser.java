@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 // the file browser; the view's * key shows it
-public class l extends List implements CommandListener
+public class FileBrowser extends List implements CommandListener
 {
 	static final String ROOTS="file:///";
-	static l browser;
+	static FileBrowser browser;
 	// the folder listed
 	String url=ROOTS;
 
-	public l(){
+	public FileBrowser(){
 		super(ROOTS, IMPLICIT);
 		browser=this;
 		addCommand(HexView.m.backCommand);

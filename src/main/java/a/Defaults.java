@@ -3,9 +3,9 @@ package a;
 import a.dzanis.dzanis;
 
 // the start state, set before the view is built
-public class r
+public class Defaults
 {
-	public r(){
+	public Defaults(){
 		HexView.buffer=new byte[1];
 		HexView.messageColour=-1;
 		HexView.textColour=0x000000;

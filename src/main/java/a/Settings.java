@@ -12,12 +12,12 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 // the settings, kept in one record
-public class be
+public class Settings
 {
 	static final String STORE="dzanis";
 
 	// reads the saved settings back; with nothing saved the start state stays
-	public be() throws IOException{
+	public Settings() throws IOException{
 		try{
 			RecordStore rs=RecordStore.openRecordStore(STORE, true);
 			if (rs.getNumRecords()>0){
@@ -32,9 +32,9 @@ public class be
 			rs.closeRecordStore();
 		}catch (RecordStoreException e){e.printStackTrace();}
 	}
-	public static void a(int E, int D, int sizeIndex, int fontIndex, int flag0, int flag1){
+	public static void save(int textColour, int backColour, int sizeIndex, int fontIndex, int flag0, int flag1){
 		try{
-			int[] values={E, D, sizeIndex, fontIndex, flag0, flag1};
+			int[] values={textColour, backColour, sizeIndex, fontIndex, flag0, flag1};
 			ByteArrayOutputStream bytes=new ByteArrayOutputStream();
 			DataOutputStream out=new DataOutputStream(bytes);
 			for (int i=0;i<values.length;i++) out.writeInt(values[i]);

@@ -6,10 +6,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 // files over JSR-75; any failure answers false
-public class ax
+public class FileStore
 {
 	// true when the file exists
-	public static boolean a(String url){
+	public static boolean exists(String url){
 		try{
 			FileConnection c=(FileConnection)Connector.open(url);
 			boolean found=c.exists();
@@ -18,7 +18,7 @@ public class ax
 		}catch (Exception e){return false;}
 	}
 	// creates the file and writes the bytes into it
-	public static boolean a(String url, byte[] bytes){
+	public static boolean create(String url, byte[] bytes){
 		try{
 			FileConnection c=(FileConnection)Connector.open(url);
 			c.create();
