@@ -27,7 +27,7 @@ public class FileBrowser extends List implements CommandListener
 		setCommandListener(this);
 		if (dzanis.hasFileConnection()){
 			list(ROOTS);
-			if (size()>0) HexView.m.fileName=ROOTS+getString(0);
+			if (size()>0) HexView.m.folder=ROOTS+getString(0);
 		}
 	}
 	// lists a folder, or the roots; ".." leads up
@@ -58,8 +58,8 @@ public class FileBrowser extends List implements CommandListener
 		if (name.equals("..")) list(url.substring(0, url.lastIndexOf('/', url.length()-2)+1));
 		else if (name.endsWith("/")) list(url+name);
 		else{
-			m.fileName=url;
-			m.extra=name;
+			m.folder=url;
+			m.fileName=name;
 			try{m.view.readFile();}catch (Exception e){e.printStackTrace();}
 			m.view.start(0);
 			m.zvuk(1);

@@ -68,7 +68,7 @@ public class HexView extends Canvas
 	}
 	// reads the opened file into the buffer
 	public void readFile() throws Exception{
-		FileConnection c=(FileConnection)Connector.open(m.fileName+m.extra, Connector.READ);
+		FileConnection c=(FileConnection)Connector.open(m.folder+m.fileName, Connector.READ);
 		try{
 			byte[] bytes=new byte[(int)c.fileSize()];
 			DataInputStream in=c.openDataInputStream();
@@ -111,7 +111,7 @@ public class HexView extends Canvas
 		}else if (key=='0') m.Sprav("n");
 		else if (key=='*') dzanis.disp.setCurrent(FileBrowser.browser);
 		else if (key=='#'){
-			m.textBox=new TextBox(m.saveCommand.getLabel(), m.extra, 256, 0);
+			m.textBox=new TextBox(m.saveCommand.getLabel(), m.fileName, 256, 0);
 			m.textBox.addCommand(m.saveCommand);
 			m.textBox.addCommand(m.backCommand);
 			m.textBox.setCommandListener(m);

@@ -42,8 +42,8 @@ public class FilesTest
 		choose("c/");
 		choose("data.bin");
 		shows(m.view);
-		assertEquals("file:///c/", m.fileName);
-		assertEquals("data.bin", m.extra);
+		assertEquals("file:///c/", m.folder);
+		assertEquals("data.bin", m.fileName);
 		assertArrayEquals(new byte[]{1, 2, 3, 4}, HexView.buffer);
 		HexView.buffer[0]=9;
 		press('9');
@@ -52,7 +52,7 @@ public class FilesTest
 
 	@Test
 	public void saveWritesANewFileAndRefusesAnExistingName() throws Exception{
-		m.fileName="file:///c/";
+		m.folder="file:///c/";
 		Files.write(new File(root, "old.bin").toPath(), new byte[]{5});
 		buffer(0, new byte[]{7, 8});
 		save("new.bin");

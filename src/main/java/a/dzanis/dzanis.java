@@ -36,7 +36,7 @@ public class dzanis extends MIDlet implements CommandListener
 {
 	static {
 		Static.regClass(0);
-		cinitclone();
+		initStatics();
 	}
 
 	public boolean zvuk(int kind){
@@ -112,24 +112,24 @@ public class dzanis extends MIDlet implements CommandListener
     }
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException{}
     
-    public void Sprav(String key, String refString){
+    public void Sprav(String key, String index){
     	// Keys are compared by reference, so callers must pass these same literals.
     	if (key == "Menu"){
     		menuList.setCommandListener(this);
     		disp.setCurrent(menuList);
        	}else if (key == "Oznac"){
        	   	try{
-       	   		int nomer=Integer.parseInt(refString);
+       	   		int nomer=Integer.parseInt(index);
             	menuList.setSelectedIndex(nomer, true);
            		Sprav(menuList.getString(menuList.getSelectedIndex()));
            	}catch (Exception e){}
        	} 
     }
-    public void Sprav(String refString2)
+    public void Sprav(String entry)
     {	 	
 			 // Matching is by reference: the argument must be the identical literal the menu entry
 			 // was appended with.
-			 if (refString2 == "Ma\u0303 HEX"){
+			 if (entry == "Ma\u0303 HEX"){
 				 menuList.setSelectedIndex(0,true);
 				 textBox=new TextBox("HEX (00-FF)",
 				 HexView.hex(HexView.buffer[view.cursor]),2,0x0);
@@ -137,7 +137,7 @@ public class dzanis extends MIDlet implements CommandListener
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "Ki\u0301 hi\u00ea\u0323u"){
+			}else if (entry == "Ki\u0301 hi\u00ea\u0323u"){
 				 menuList.setSelectedIndex(1,true);
 				 // 0xD0/0xD1 start a two-byte UTF-8 Cyrillic character
       			 boolean cyr = HexView.buffer[view.cursor]==-48 | HexView.buffer[view.cursor]==-47;
@@ -151,7 +151,7 @@ public class dzanis extends MIDlet implements CommandListener
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "DEC"){
+			}else if (entry == "DEC"){
 				 menuList.setSelectedIndex(2,true);
 				 textBox=new TextBox("DEC (0-255)",
 				 HexView.dec(HexView.buffer[view.cursor]),5,0x2);
@@ -159,7 +159,7 @@ public class dzanis extends MIDlet implements CommandListener
       			 textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "V\u0103n ba\u0309n"){	
+			}else if (entry == "V\u0103n ba\u0309n"){	
 				menuList.setSelectedIndex(3,true);
 				textBox=new TextBox(title,
 				editText,1000,0x0);
@@ -178,7 +178,7 @@ public class dzanis extends MIDlet implements CommandListener
 		    textBox.addCommand(clearCommand);
 				textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "Th\u00eam Byte"){
+			}else if (entry == "Th\u00eam Byte"){
 				menuList.setSelectedIndex(4,true);
 				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 th\u00eam ?",
 				"1", 4, 0x2);
@@ -186,7 +186,7 @@ public class dzanis extends MIDlet implements CommandListener
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "Xo\u0301a Byte"){
+			}else if (entry == "Xo\u0301a Byte"){
 				menuList.setSelectedIndex(5,true);
 				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 xo\u0301a ?",
 				"1", 4, 0x2);
@@ -194,7 +194,7 @@ public class dzanis extends MIDlet implements CommandListener
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "\u0110\u0103\u0323t vi\u0323 tri\u0301"){
+			}else if (entry == "\u0110\u0103\u0323t vi\u0323 tri\u0301"){
 				menuList.setSelectedIndex(6,true);
 				textBox=new TextBox("Cho\u0323n vi\u0323 tri\u0301",
 				""+(view.cursor+1), 8, 0x2);
@@ -202,7 +202,7 @@ public class dzanis extends MIDlet implements CommandListener
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
 				disp.setCurrent(textBox);
-			}else if (refString2 == "Ti\u0300m ki\u00ea\u0301m"){
+			}else if (entry == "Ti\u0300m ki\u00ea\u0301m"){
 				menuList.setSelectedIndex(7,true);
 				searchForm= new Form("Ti\u0300m");
 				searchTextField=new TextField("V\u0103n ba\u0309n:",
@@ -224,12 +224,12 @@ public class dzanis extends MIDlet implements CommandListener
 				searchForm.addCommand(convertCommand);
 				searchForm.setCommandListener(this);
 				disp.setCurrent(searchForm);
-			}else if (refString2 == "Xem ma\u0303 ngu\u00f4\u0300n"){
+			}else if (entry == "Xem ma\u0303 ngu\u00f4\u0300n"){
 				menuList.setSelectedIndex(8,true);
 				try{view.readFile();}catch (Exception e){e.printStackTrace();}
 				view.move(0);
 				disp.setCurrent(view);
-			}else if (refString2== "n")
+			}else if (entry== "n")
 			{
 				settingsForm=new Form("Tu\u0300y cho\u0323n");
 			 	searchHexField=
@@ -301,11 +301,11 @@ public class dzanis extends MIDlet implements CommandListener
 		}else if (c.equals(saveCommand)){
 			int z = textBox.getString().length();
 			if (z > 0){
-			  if(FileStore.exists(fileName+textBox.getString())){
+			  if(FileStore.exists(folder+textBox.getString())){
 				  view.showMessage("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
 				  zvuk(-1);
 			  }else{
-				if(FileStore.create(fileName+textBox.getString(), HexView.buffer))view.showMessage("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
+				if(FileStore.create(folder+textBox.getString(), HexView.buffer))view.showMessage("File m\u01a1\u0301i \u0111a\u0303 \u0111\u01b0\u01a1\u0323c ta\u0323o!", 0xFF0000);
 			  }
 			  disp.setCurrent(view);
 			}
@@ -410,10 +410,10 @@ public class dzanis extends MIDlet implements CommandListener
     public static String transliterate(boolean up, String source)
 {
 	String result = "";
-	String exception = "";
+	String piece = "";
 
 	// Both tables hold 66 entries at matching positions; the loops below rely on that count.
-	String[] engAlphU =
+	String[] cyrillic =
 	{ "\u0430","\u0431","\u0432","\u0433","\u0434","\u044d","\u0435","\u0451","\u0436","\u0437","\u0438","\u0439","\u0445","\u043a","\u043b",
 	"\u043c","\u043d","\u043e","\u043f","\u0440","\u0448","\u0441","\u0442","\u0443","\u0444","\u0447","\u0446","\u0449","\u044a","\u044b","\u044c","\u044e",
 	"\u044f","\u0410","\u0411","\u0412","\u0413","\u0414","\u042d","\u0415","\u0401","\u0416","\u0417","\u0418","\u0419","\u0425","\u041a",
@@ -422,7 +422,7 @@ public class dzanis extends MIDlet implements CommandListener
 	// A two-letter entry must come before any one-letter entry equal to its first letter, since
 	// the first match in table order wins. "''" and "'" appear twice, so Latin input always gets
 	// the lowercase letter.
-	String[] rusAlphU =
+	String[] latin =
 	{ "a", "b", "v", "g", "d", "eh", "e", "jo", "zh", "z", "i","jj",
 	"kh", "k", "l", "m", "n", "o", "p", "r", "sh", "s", "t", "u",
 	"f", "ch", "c", "hh", "''", "y", "'", "ju", "ja", "A", "B", "V",
@@ -437,22 +437,22 @@ public class dzanis extends MIDlet implements CommandListener
 		{	
 			try{
 				// On the last character no pair exists, so only that character is tried.
-				exception = source.substring(i,i+2);
+				piece = source.substring(i,i+2);
 			}catch (Exception e){
 				if (i == source.length()-1)
 				{
-					exception = source.substring(i,i+1);
+					piece = source.substring(i,i+1);
 				}
 			}
 			for (j = 0; j < 66; j++)
 			{
-				if (exception.equals(rusAlphU[j]))
-				{	result=result+engAlphU[j];
+				if (piece.equals(latin[j]))
+				{	result=result+cyrillic[j];
 					// Skips the second letter of a matched pair.
 					i++; break;
 				}
-				if (source.substring(i,i+1).equals(rusAlphU[j]))
-				{	result=result+engAlphU[j];
+				if (source.substring(i,i+1).equals(latin[j]))
+				{	result=result+cyrillic[j];
 					break;
 				}
 			}
@@ -461,9 +461,9 @@ public class dzanis extends MIDlet implements CommandListener
 		{
 			for (j = 0; j < 66; j++)
 			{
-				exception = source.substring(i,i+1);
-	    		if (exception.equals(engAlphU[j]))
-	    		{result=result+rusAlphU[j];break;}
+				piece = source.substring(i,i+1);
+	    		if (piece.equals(cyrillic[j]))
+	    		{result=result+latin[j];break;}
 			}
 		}
 		if (j == 66){result=result+source.substring(i,i+1);}
@@ -538,15 +538,15 @@ public String translator(boolean ru, String txt)
  				strLength=256*(0xFF & HexView.buffer[view.cursor-2])+(0xFF & HexView.buffer[view.cursor-1]);
  				for (int n = 0; n < strLength ;n++)
  				{
- 					char ef = (char) HexView.buffer[view.cursor+n];
+ 					char ch = (char) HexView.buffer[view.cursor+n];
  					// A 0xD0 or 0xD1 byte is joined with the next byte into one character, so
  					// strLength counts bytes, not characters.
  					if (HexView.buffer[view.cursor+n]==-48 | HexView.buffer[view.cursor+n]==-47)
  					{
- 						ef = HexView.utf8Char(HexView.buffer[view.cursor+n],HexView.buffer[view.cursor+n+1]);
+ 						ch = HexView.utf8Char(HexView.buffer[view.cursor+n],HexView.buffer[view.cursor+n+1]);
  						n++;
  					}
- 					editText=editText+ef;
+ 					editText=editText+ch;
  				}
  				title="String "+strLength+" b";
 				// Marks that saving must rewrite the length bytes in front of the string.
@@ -609,13 +609,13 @@ public String translator(boolean ru, String txt)
 			}
   			if (fill){
   				for (index=0; index <	bytes.length;index++){
-  					char ef = (char)bytes[index];
+  					char ch = (char)bytes[index];
  					if (bytes[index]==-48 | bytes[index]==-47)
  					{
-  						ef = HexView.utf8Char(bytes[index],bytes[index+1]);
+  						ch = HexView.utf8Char(bytes[index],bytes[index+1]);
   						index++;
  					}
-  					searchText +=ef;
+  					searchText +=ch;
   				}
   				for (index=0; index < bytes.length;index++) 
   					searchDec +=HexView.dec(bytes[index])+" ";
@@ -648,13 +648,13 @@ public String translator(boolean ru, String txt)
  			if (fill){
   				for (index =0; index <	bytes.length;index++)
   				{
-  					char ef = (char)bytes[index];
+  					char ch = (char)bytes[index];
  					if (bytes[index]==-48 | bytes[index]==-47)
  					{
-  						ef = HexView.utf8Char(bytes[index],bytes[index+1]);
+  						ch = HexView.utf8Char(bytes[index],bytes[index+1]);
   						index++;
  					}
-  					searchText +=ef;
+  					searchText +=ch;
   				}
   				for (index=0; index < bytes.length;index++) searchHex +=HexView.hex(bytes[index]);
   			}
@@ -760,7 +760,7 @@ public String translator(boolean ru, String txt)
         disp.setCurrent(alert, disp.getCurrent());
     }	
 
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		// Runs from the static initializer, so these arrays exist before any instance. sizeValues
 		// hold Font.SIZE_SMALL, SIZE_MEDIUM and SIZE_LARGE in the order of sizeNames; styleValues
@@ -799,11 +799,11 @@ public String translator(boolean ru, String txt)
 	public static boolean[] 
 		flags;
 	
-	public String fileName="";
+	public String folder="";
 	public String searchText="";
 	public String searchHex="";
 	public String searchDec="";
-	public String extra="";
+	public String fileName="";
 	public String editText="";
 	public boolean lengthPending=false;
 	public String title="Nh\u00e2\u0323p v\u0103n ba\u0309n";
