@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -206,11 +205,11 @@ public class dzanis extends MIDlet implements CommandListener
 				menuList.setSelectedIndex(7,true);
 				searchForm= new Form("Ti\u0300m");
 				searchTextField=new TextField("V\u0103n ba\u0309n:",
-				""+searchText,512,0x0);
+				searchText,512,0x0);
 				searchHexField=new TextField("HEX:",
-				""+searchHex,512,0x0);
+				searchHex,512,0x0);
 				searchDecField=new TextField("DEC:",
-				""+searchDec,512,0x0);
+				searchDec,512,0x0);
 				searchForm.append(searchTextField);
 				searchForm.append(searchHexField);
 				searchForm.append(searchDecField);
@@ -234,10 +233,10 @@ public class dzanis extends MIDlet implements CommandListener
 				settingsForm=new Form("Tu\u0300y cho\u0323n");
 			 	searchHexField=
                 new TextField("V\u0103n ba\u0309n", 
-				""+Integer.toHexString(HexView.textColour).toUpperCase(),6,0x0);
+				Integer.toHexString(HexView.textColour).toUpperCase(),6,0x0);
                 searchDecField=
                 new TextField("\u0424\u043e\u043d", 
-				""+Integer.toHexString(HexView.backColour).toUpperCase(),6,0x0);
+				Integer.toHexString(HexView.backColour).toUpperCase(),6,0x0);
 				sizeChoice=new ChoiceGroup("C\u01a1\u0303 ch\u01b0\u0303",ChoiceGroup.EXCLUSIVE,
 				sizeNames, null);
 				sizeChoice.setSelectedIndex(sizeIndex, true);
@@ -299,8 +298,7 @@ public class dzanis extends MIDlet implements CommandListener
 				if (disp.getCurrent() instanceof Alert) disp.setCurrent((Alert)disp.getCurrent(), view);
 				else disp.setCurrent(view);
 		}else if (c.equals(saveCommand)){
-			int z = textBox.getString().length();
-			if (z > 0){
+			if (textBox.getString().length() > 0){
 			  if(FileStore.exists(folder+textBox.getString())){
 				  view.showMessage("\u0110a\u0303 s\u0103\u0303n sa\u0300ng!", 0xFF0000);
 				  zvuk(-1);
@@ -332,7 +330,7 @@ public class dzanis extends MIDlet implements CommandListener
 		}else if (d.equals(textBox)){
 				textBox.removeCommand(backCommand);
 				if (menuList.getString(menuList.getSelectedIndex())=="Ma\u0303 HEX"){
-					String hex = "" +textBox.getString().toUpperCase();
+					String hex = textBox.getString().toUpperCase();
 						// After upper-casing, characters below '0' and from 'G' up become char 30.
 						for (char ch=0;ch<=0x2F;ch++) hex = hex.replace(ch,(char)30);
 						for (char ch=71;ch<=0xFF;ch++) hex = hex.replace(ch,(char)30);
@@ -352,18 +350,17 @@ public class dzanis extends MIDlet implements CommandListener
 					if (--pos<0){ pos=0;} else if (pos>HexView.buffer.length-1){ pos=HexView.buffer.length-1;}
  					view.cursor = pos; 
  					HexView.messageColour=-1;
-					view.topRow=(int)Math.ceil((view.cursor)/view.perRow);
+					view.topRow=view.cursor/view.perRow;
 					}catch (NumberFormatException e){}
  				}
 				else if (menuList.getString(menuList.getSelectedIndex())=="V\u0103n ba\u0309n" | menuList.getString(menuList.getSelectedIndex())=="Ki\u0301 hi\u00ea\u0323u")
 				{
 					if(c.equals(okCommand)){
-						inserted = null;
 						inserted = toUtf8(textBox.getString());
 						if (inserted.length != 0){
 						  if(lengthPending){
 							// rewrite the two-byte length in front of the string
-							int len = (int)Math.ceil(inserted.length/256);
+							int len = inserted.length/256;
 							// High and low byte of the length, e.g. 300 bytes give 1 and 44.
 							HexView.buffer[view.cursor-2]=(byte)len;
 							HexView.buffer[view.cursor-1]=(byte)(inserted.length-256*len);
@@ -486,7 +483,7 @@ public String translator(boolean ru, String txt)
         else if ("&#%?+".indexOf(c) != -1)
         	query = query + '%' + Integer.toHexString(c).toUpperCase();
         else	
-        	query = query + "" + (char)c;	
+        	query = query + c;	
     }
 	try
 	{
@@ -497,7 +494,7 @@ public String translator(boolean ru, String txt)
 		{ 
 			// Mode "1" is used when ru is set, and the text is first turned into Latin letters.
 			conn=(StreamConnection)Connector.open("http://translator.example/t/?v="+mode+"&t="+query); 
-			in = ((InputConnection) conn).openInputStream(); 
+			in = conn.openInputStream(); 
 			int p=0; 
 			while( (p=in.read()) != -1) 
 				resp+=new String(new byte[]{(byte)p}); 
@@ -510,9 +507,8 @@ public String translator(boolean ru, String txt)
 		// the first character of the response is not part of the text
 		resp=resp.substring(1,resp.length());
 		if(mode=="2")resp=transliterate(true,resp);
-		boolean z=resp.indexOf("&#")!=-1;
 		// A response holding "&#" is discarded and the input text is returned unchanged.
-		if (z){return txt;}
+		if (resp.indexOf("&#")!=-1){return txt;}
 		
 		return resp;
 	} 
@@ -559,7 +555,6 @@ public String translator(boolean ru, String txt)
     byte[] 
     bytes = null;
     try {
-    bytes = new byte[converted.getBytes("UTF-8").length];
     bytes = converted.getBytes("UTF-8");
     }catch (Exception e) {}
     return bytes;
@@ -685,7 +680,7 @@ public String translator(boolean ru, String txt)
 		
 		if (matchLength==st.length) // scroll to the match and highlight it
 		{
-				view.topRow=(int)Math.ceil((view.cursor)/view.perRow);
+				view.topRow=view.cursor/view.perRow;
 				view.markTo=view.cursor+matchLength-1;	
 				view.markFrom=view.cursor;
  				view.marked=true;
@@ -717,10 +712,9 @@ public String translator(boolean ru, String txt)
 	{
 				// HexView.buffer is replaced only after both copies succeed; a bad pos or count leaves the
 				// buffer unchanged.
-				int source_length = (HexView.buffer.length - count);
 				try
 				{
-					byte[] destination=new byte[source_length];
+					byte[] destination=new byte[HexView.buffer.length - count];
 					System.arraycopy( HexView.buffer ,0, destination ,0, pos);
 					System.arraycopy( HexView.buffer ,pos+count, destination ,pos, HexView.buffer.length - (pos+count));
 					HexView.buffer=destination;
@@ -732,10 +726,9 @@ public String translator(boolean ru, String txt)
 	{
 		// New bytes are zero because a new array starts zeroed. On a bad pos or count the buffer
 		// stays unchanged.
-		int destination_length = (HexView.buffer.length+count);
 		try
 		{
-				byte[] destination=new byte[destination_length];
+				byte[] destination=new byte[HexView.buffer.length+count];
 				System.arraycopy( HexView.buffer ,0, destination ,0, pos);
 				System.arraycopy( HexView.buffer ,pos, destination,pos+count, HexView.buffer.length - (pos));
 				HexView.buffer=destination;
@@ -755,9 +748,7 @@ public String translator(boolean ru, String txt)
 	}
  	private static void showAlert(String title, String message, AlertType type)
     {
-        final Alert alert = new Alert(title, message,
-                                                 null, type);
-        disp.setCurrent(alert, disp.getCurrent());
+        disp.setCurrent(new Alert(title, message, null, type), disp.getCurrent());
     }	
 
 	public static void initStatics()
@@ -779,7 +770,7 @@ public String translator(boolean ru, String txt)
 	public TextBox textBox;
 	public Form searchForm,settingsForm;
 	public Command  convertCommand;
-	public javax.microedition.lcdui.TextField searchTextField , 
+	public TextField searchTextField , 
 	searchHexField,searchDecField;
 
 	public int matchLength = 0;
