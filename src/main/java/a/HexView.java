@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 // the hex view of the buffer
 public class HexView extends Canvas
@@ -111,7 +112,7 @@ public class HexView extends Canvas
 		}else if (key=='0') m.Sprav("n");
 		else if (key=='*') dzanis.disp.setCurrent(FileBrowser.browser);
 		else if (key=='#'){
-			m.textBox=new TextBox(m.saveCommand.getLabel(), m.fileName, 256, 0);
+			m.textBox=new TextBox(m.saveCommand.getLabel(), m.fileName, 256, TextField.ANY);
 			m.textBox.addCommand(m.saveCommand);
 			m.textBox.addCommand(m.backCommand);
 			m.textBox.setCommandListener(m);

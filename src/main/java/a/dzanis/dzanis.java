@@ -47,15 +47,15 @@ public class dzanis extends MIDlet implements CommandListener
 
     public dzanis()
     {
-    	okCommand = new Command("\u0110\u00f4\u0300ng y\u0301", 1, 1);
-    	backCommand = new Command("Tr\u01a1\u0309 v\u00ea\u0300", 2, 1);
-    	saveCommand = new Command("L\u01b0u la\u0323i", 3, 1);
-    	abcCyrCommand = new Command("Abc->\u0410\u0431\u0446", 4, 1);
-    	cyrAbcCommand = new Command("\u0410\u0431\u0446->Abc", 5, 1);
-    	anhNgaCommand = new Command("Anh->Nga", 6,1);
-    	ngaAnhCommand = new Command("Nga->Anh", 7, 1);
-    	convertCommand = new Command("Text-HEX-DEC", 8, 1);
-    	clearCommand = new Command("Xo\u0301a", 8, 1);
+    	okCommand = new Command("\u0110\u00f4\u0300ng y\u0301", Command.SCREEN, 1);
+    	backCommand = new Command("Tr\u01a1\u0309 v\u00ea\u0300", Command.BACK, 1);
+    	saveCommand = new Command("L\u01b0u la\u0323i", Command.CANCEL, 1);
+    	abcCyrCommand = new Command("Abc->\u0410\u0431\u0446", Command.OK, 1);
+    	cyrAbcCommand = new Command("\u0410\u0431\u0446->Abc", Command.HELP, 1);
+    	anhNgaCommand = new Command("Anh->Nga", Command.STOP, 1);
+    	ngaAnhCommand = new Command("Nga->Anh", Command.EXIT, 1);
+    	convertCommand = new Command("Text-HEX-DEC", Command.ITEM, 1);
+    	clearCommand = new Command("Xo\u0301a", Command.ITEM, 1);
     	disp=Display.getDisplay(this);
     }
     
@@ -65,7 +65,7 @@ public class dzanis extends MIDlet implements CommandListener
 			state=1;
 			// The order of these entries must match the indexes 0 to 8 passed to setSelectedIndex
 			// in Sprav, and the index "Oznac" selects by.
-			menuList= new List("Nh\u00e2\u0323p:", 3);
+			menuList= new List("Nh\u00e2\u0323p:", List.IMPLICIT);
 			menuList.append("Ma\u0303 HEX", null);
 			menuList.append("Ki\u0301 hi\u00ea\u0323u", null);
 			menuList.append("DEC", null);
@@ -131,7 +131,7 @@ public class dzanis extends MIDlet implements CommandListener
 			 if (entry == "Ma\u0303 HEX"){
 				 menuList.setSelectedIndex(0,true);
 				 textBox=new TextBox("HEX (00-FF)",
-				 HexView.hex(HexView.buffer[view.cursor]),2,0x0);
+				 HexView.hex(HexView.buffer[view.cursor]),2,TextField.ANY);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
@@ -142,10 +142,10 @@ public class dzanis extends MIDlet implements CommandListener
       			 boolean cyr = HexView.buffer[view.cursor]==-48 | HexView.buffer[view.cursor]==-47;
  			if (cyr)
  				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u (nga)",
- 				""+HexView.utf8Char(HexView.buffer[view.cursor],HexView.buffer[view.cursor+1]),1,0x0);
+ 				""+HexView.utf8Char(HexView.buffer[view.cursor],HexView.buffer[view.cursor+1]),1,TextField.ANY);
  			else
  				textBox=new TextBox("Ki\u0301 hi\u00ea\u0323u",
- 				""+(char)HexView.buffer[view.cursor],1,0x0);
+ 				""+(char)HexView.buffer[view.cursor],1,TextField.ANY);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				 textBox.setCommandListener(this);
@@ -153,7 +153,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (entry == "DEC"){
 				 menuList.setSelectedIndex(2,true);
 				 textBox=new TextBox("DEC (0-255)",
-				 HexView.dec(HexView.buffer[view.cursor]),5,0x2);
+				 HexView.dec(HexView.buffer[view.cursor]),5,TextField.NUMERIC);
       			 textBox.addCommand(okCommand);
       			 textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -161,7 +161,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (entry == "V\u0103n ba\u0309n"){	
 				menuList.setSelectedIndex(3,true);
 				textBox=new TextBox(title,
-				editText,1000,0x0);
+				editText,1000,TextField.ANY);
       			textBox.addCommand(okCommand);
       			textBox.addCommand(backCommand);
 
@@ -180,7 +180,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (entry == "Th\u00eam Byte"){
 				menuList.setSelectedIndex(4,true);
 				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 th\u00eam ?",
-				"1", 4, 0x2);
+				"1", 4, TextField.NUMERIC);
 				textBox.addCommand(okCommand);
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -188,7 +188,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (entry == "Xo\u0301a Byte"){
 				menuList.setSelectedIndex(5,true);
 				textBox=new TextBox("La\u0300m th\u00ea\u0301 na\u0300o \u0111\u00ea\u0309 xo\u0301a ?",
-				"1", 4, 0x2);
+				"1", 4, TextField.NUMERIC);
 				textBox.addCommand(okCommand);
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -196,7 +196,7 @@ public class dzanis extends MIDlet implements CommandListener
 			}else if (entry == "\u0110\u0103\u0323t vi\u0323 tri\u0301"){
 				menuList.setSelectedIndex(6,true);
 				textBox=new TextBox("Cho\u0323n vi\u0323 tri\u0301",
-				""+(view.cursor+1), 8, 0x2);
+				""+(view.cursor+1), 8, TextField.NUMERIC);
 				textBox.addCommand(okCommand);
 				textBox.addCommand(backCommand);
 				textBox.setCommandListener(this);
@@ -205,11 +205,11 @@ public class dzanis extends MIDlet implements CommandListener
 				menuList.setSelectedIndex(7,true);
 				searchForm= new Form("Ti\u0300m");
 				searchTextField=new TextField("V\u0103n ba\u0309n:",
-				searchText,512,0x0);
+				searchText,512,TextField.ANY);
 				searchHexField=new TextField("HEX:",
-				searchHex,512,0x0);
+				searchHex,512,TextField.ANY);
 				searchDecField=new TextField("DEC:",
-				searchDec,512,0x0);
+				searchDec,512,TextField.ANY);
 				searchForm.append(searchTextField);
 				searchForm.append(searchHexField);
 				searchForm.append(searchDecField);
@@ -233,10 +233,10 @@ public class dzanis extends MIDlet implements CommandListener
 				settingsForm=new Form("Tu\u0300y cho\u0323n");
 			 	searchHexField=
                 new TextField("V\u0103n ba\u0309n", 
-				Integer.toHexString(HexView.textColour).toUpperCase(),6,0x0);
+				Integer.toHexString(HexView.textColour).toUpperCase(),6,TextField.ANY);
                 searchDecField=
                 new TextField("\u0424\u043e\u043d", 
-				Integer.toHexString(HexView.backColour).toUpperCase(),6,0x0);
+				Integer.toHexString(HexView.backColour).toUpperCase(),6,TextField.ANY);
 				sizeChoice=new ChoiceGroup("C\u01a1\u0303 ch\u01b0\u0303",ChoiceGroup.EXCLUSIVE,
 				sizeNames, null);
 				sizeChoice.setSelectedIndex(sizeIndex, true);
@@ -409,7 +409,7 @@ public class dzanis extends MIDlet implements CommandListener
 	String result = "";
 	String piece = "";
 
-	// Both tables hold 66 entries at matching positions; the loops below rely on that count.
+	// Both tables hold the same number of entries at matching positions.
 	String[] cyrillic =
 	{ "\u0430","\u0431","\u0432","\u0433","\u0434","\u044d","\u0435","\u0451","\u0436","\u0437","\u0438","\u0439","\u0445","\u043a","\u043b",
 	"\u043c","\u043d","\u043e","\u043f","\u0440","\u0448","\u0441","\u0442","\u0443","\u0444","\u0447","\u0446","\u0449","\u044a","\u044b","\u044c","\u044e",
@@ -441,7 +441,7 @@ public class dzanis extends MIDlet implements CommandListener
 					piece = source.substring(i,i+1);
 				}
 			}
-			for (j = 0; j < 66; j++)
+			for (j = 0; j < latin.length; j++)
 			{
 				if (piece.equals(latin[j]))
 				{	result=result+cyrillic[j];
@@ -456,14 +456,14 @@ public class dzanis extends MIDlet implements CommandListener
 		}
 		else //Cyrillic==>>Latin
 		{
-			for (j = 0; j < 66; j++)
+			for (j = 0; j < latin.length; j++)
 			{
 				piece = source.substring(i,i+1);
 	    		if (piece.equals(cyrillic[j]))
 	    		{result=result+latin[j];break;}
 			}
 		}
-		if (j == 66){result=result+source.substring(i,i+1);}
+		if (j == latin.length){result=result+source.substring(i,i+1);}
 	}
 return result;
 }
@@ -756,7 +756,7 @@ public String translator(boolean ru, String txt)
 		// Runs from the static initializer, so these arrays exist before any instance. sizeValues
 		// hold Font.SIZE_SMALL, SIZE_MEDIUM and SIZE_LARGE in the order of sizeNames; styleValues
 		// follow the order of fontNames.
-		sizeValues = new int[]{8,0,16};
+		sizeValues = new int[]{Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
 		styleValues = new int[]{Font.STYLE_BOLD, Font.STYLE_ITALIC, Font.STYLE_PLAIN, Font.STYLE_UNDERLINED};
 		// flags[0] adds the translation commands and flags[1] the transliteration commands.
 		flags = new boolean[]{false,false};
